@@ -1,0 +1,151 @@
+package cf.app.mason.scattering2d;
+
+import cf.api.ApplicationKnowledge;
+import cf.api.CyberApp;
+import cf.api.CyberNode;
+import cf.api.devices.Position2D;
+import cf.api.devices.PositionApplication;
+import cf.util.Dist;
+
+/**
+ * Robot that scatters away from crowded areas, using the last position heard from each other robot
+ * rather than their live positions.
+ */
+class ScatteringApp2D extends CyberApp implements PositionApplication {
+
+	/**
+	 * Parallel arrays with a fixed capacity of 100; only indices below numnodes are filled, in the
+	 * order new robots were first heard from.
+	 */
+	int numnodes = 0;
+	String node[] = new String[100];
+	double posx[] = new double[100];
+	double posy[] = new double[100];
+
+	Position2D pos;
+
+	ScatteringApp2D (CyberNode node, Position2D pos) {
+		super(node);
+		this.pos = pos;
+		// Registers with the position device so that handlePositionUpdate can repost the position
+		// after each move.
+		pos.addApplication(this);
+	}
+
+	public double posx () {return pos.posx();}
+	public double posy () {return pos.posy();}
+
+	public void move (double x, double y) {pos.move(x, y);}
+
+	public boolean known (String node) {
+		for (int i=0; i<numnodes; i++)
+			if (this.node[i].equals(node)) return true;
+		return false;
+	}
+
+	@Override
+	public String logRepLong() {
+		return super.logRepLong() + " Position: (" + posx() + "," + posy() + ")"
+				+ " KnownNodes: " + numnodes + " Neighbors: " + countNeighbors();
+	}
+
+	/**
+	 * Distance from our current position to the last position stored for entry i, e.g. (0,0) to
+	 * (3,4) gives 5.
+	 */
+	double distance (int i) {
+		double dx = this.posx() - this.posx[i];
+		double dy = this.posy() - this.posy[i];
+		return Math.sqrt(dx*dx + dy*dy);
+	}
+
+	/**
+	 * Counts stored robots closer than 100, so a stale position still counts.
+	 */
+	int countNeighbors () {
+		int c = 0;
+		for (int i=0; i<numnodes; i++)
+			if (this.distance(i) < 100) c++;
+		return c;
+	}
+
+	/**** Application methods below *******************************************/
+
+	@Override
+	public void initialize() {
+		super.initialize();
+		log("initialization");
+		// Posts the starting position before the first event so other robots can learn about this
+		// one.
+		postPosition();
+		postEvent(0);
+	}
+
+	@Override
+	public void handleEvent() {
+		double dx, dy;
+
+		dx = Dist.dist.sampleUniform(-1,1);
+		dy = Dist.dist.sampleUniform(-1,1);
+
+		int closeneighbors = this.countNeighbors();
+		log("close neighbors: " + closeneighbors);
+
+		// Moves only when at least 3 known robots are within 100; each axis is shifted by
+		// sampleUniform(-1,1).
+		if (closeneighbors >= 3) { // repulsive potential
+			move(posx() + dx, posy() + dy);
+		}
+		postEvent(1);
+	}
+
+	// PositionApplication methods
+
+	@Override
+	public void handlePositionUpdate () {
+		log("new position: (" + posx() + "," + posy() + ")");
+		postPosition();
+	}
+
+
+	void postPosition() {
+		log("posting position: (" + posx() + "," + posy() + ")");
+		PositionKnowledge kposition = new PositionKnowledge(this);
+		kposition.posx = posx();
+		kposition.posy = posy();
+		postKnowledge(kposition);
+	}
+	
+
+	@Override
+	public void handleKnowledge(ApplicationKnowledge knew) {
+		if (knew instanceof PositionKnowledge)
+			handlePosition((PositionKnowledge) knew);
+	}
+
+	/**
+	 * Adds a robot the first time it reports and overwrites its stored coordinates on later
+	 * reports, keeping one entry per creator.
+	 */
+	void handlePosition(PositionKnowledge knew) {
+		log("handling position: (" + knew.posx + "," + knew.posy + ") from " + knew.creator());
+
+		String n = knew.creator();
+		if (n == this.name()) return; // it's our own position
+		if (!this.known(n)) { // haven't seen this node before
+			log("position for new node");
+			node[numnodes] = knew.creator();
+			posx[numnodes] = knew.posx;
+			posy[numnodes] = knew.posy;
+			numnodes++;
+		} else {
+			for (int i=0; i<numnodes; i++)
+				if (knew.creator().equals(node[i])) { // a node we've seen before
+					log("position for known node");
+					posx[i] = knew.posx;
+					posy[i] = knew.posy;
+				}
+		}
+	}
+
+}

@@ -1,0 +1,64 @@
+package cf.app.net.example;
+
+import cf.api.CyberNode;
+import cf.app.net.framework.History;
+import cf.app.net.framework.Marking;
+import cf.app.net.framework.NetApp;
+import cf.app.net.framework.Place;
+import cf.app.net.framework.Transition;
+import cf.app.net.token.ValueToken;
+import cf.app.net.transition.IncValueTransition;
+
+//
+//   Alternative Petri net example
+//
+
+class AltNet extends NetApp {
+	/**
+	 * Two branches meet at O: I -> A1 -> A2 -> O and I -> B1 -> B2 -> O.
+	 */
+	Place A1 = new Place(this, "A1");
+	Place B1 = new Place(this, "B1");
+	Place A2 = new Place(this, "A2");
+	Place B2 = new Place(this, "B2");
+	Place O = new Place(this, "O");
+
+	Transition IA1 = new IncValueTransition(this, "IA1");
+	Transition IB1 = new IncValueTransition(this, "IB1");
+	Transition A1A2 = new IncValueTransition(this, "A1A2");
+	Transition B1B2 = new IncValueTransition(this, "B1B2");
+	Transition A2O = new IncValueTransition(this, "A2O");
+	Transition B2O = new IncValueTransition(this, "B2O");
+
+	public AltNet(CyberNode node) {
+		super(node);
+
+		// IA1 and IB1 both take input from I, so the single start token goes down only one branch.
+		IA1.addInput(I);
+		IA1.addOutput(A1);
+
+		IB1.addInput(I);
+		IB1.addOutput(B1);
+
+		A1A2.addInput(A1);
+		A1A2.addOutput(A2);
+
+		B1B2.addInput(B1);
+		B1B2.addOutput(B2);
+
+		// A2O and B2O share output O, so either branch ends there after three firings.
+		A2O.addInput(A2);
+		A2O.addOutput(O);
+		
+		B2O.addInput(B2);
+		B2O.addOutput(O);
+	}
+
+	public Marking initialMarking() {
+		Marking m = new Marking();
+		ValueToken tk = new ValueToken(this, I, 0, time(), 0);
+		tk.history = new History();
+		m.add(tk);
+		return m;
+	}
+}

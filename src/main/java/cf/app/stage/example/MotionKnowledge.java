@@ -1,0 +1,21 @@
+package cf.app.stage.example;
+
+import cf.api.ApplicationKnowledge;
+import cf.api.CyberApplication;
+import cf.api.devices.Area;
+
+/**
+ * robot holds the sensor's parent name; CameraApp needs it non-null.
+ */
+class MotionKnowledge extends ApplicationKnowledge {
+    Area area;
+	String robot;
+
+    MotionKnowledge(CyberApplication creator) {
+        super(creator);
+    }
+
+	public String logRepLong() {
+        return super.logRepLong()+" Robot: "+robot;
+    }
+}

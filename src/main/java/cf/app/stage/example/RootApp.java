@@ -1,0 +1,26 @@
+package cf.app.stage.example;
+
+import cf.api.ApplicationKnowledge;
+import cf.api.CyberApp;
+import cf.api.CyberNode;
+
+class RootApp extends CyberApp {
+    
+    public RootApp(CyberNode node) {
+        super(node);
+    }
+
+    /**
+     * Only image knowledge is handled, and only logged.
+     */
+    public void handleKnowledge(ApplicationKnowledge k) {
+        if(k instanceof ImageKnowledge) {
+            handleImage((ImageKnowledge)k);
+        }
+    }
+
+    void handleImage(ImageKnowledge kimage) {
+        log("handling image");
+    }
+
+}

@@ -1,0 +1,38 @@
+package cf.app.stage.mtsp;
+
+import cf.sim.SimNode;
+import cf.sim.stage.JavaStageCtrlCyberFramework;
+import cf.sim.stage.ModelInterface;
+import cf.sim.stage.devices.SimPositionStage;
+import cf.sim.stage.devices.SimTextStage;
+
+class MTSPRobot extends JavaStageCtrlCyberFramework {
+	public void init() {
+		int node_idx = GetNodeIndex();
+
+		// An ANSI colour escape is put in front of the node name.
+		SimNode n = new SimNode(this, world(), 
+			"\u001b[3" + (node_index + 1) + "m" +
+			"RobotNode_" + node_idx);
+	
+		SimNode opt = new SimNode(this, world(), n, 
+			"OptNode_" + node_idx);
+
+		SimPositionStage position_dev = new SimPositionStage(this, 
+			world(), n, 
+			"PositionDev_" + node_idx);
+
+		SimTextStage text_dev = new SimTextStage(this, world(), n,
+			"TextDev_" + node_idx);
+
+		new RobotApp(n, node_idx, position_dev, text_dev);
+		new OptimizingTSPApp(opt);
+
+		// Other internetworking stuff
+		setWifiNode(n);
+	
+		// Places robots 3 apart along x and 1 apart along y. Node 1 is at (0, 0), node 2 at (3,
+		// -1).
+		ModelInterface.SetPose(node_idx*3 - 3, 0 - node_idx + 1, GetRobotP());
+	}
+}

@@ -1,0 +1,23 @@
+package lf.app.pn.sensorrobots;
+
+import cf.api.CyberApplication;
+
+import lf.api.Goal;
+import lf.api.GoalFactory;
+import lf.api.GoalType;
+
+/**
+ * Gives the logiclet GoalKnowledge instances, so goals it creates use this package's class.
+ */
+public class CPSGoalFactory implements GoalFactory
+{
+   public Goal getGoal(CyberApplication creator, String goalText)
+   {
+      return new GoalKnowledge(creator,goalText);
+   }
+
+   public Goal getGoal(CyberApplication creator, String goalText, GoalType type)
+   {
+      return new GoalKnowledge(creator,goalText,type);
+   }
+}
