@@ -89,7 +89,7 @@ public class Knapsack implements problem_specific{
 		// 50-bit solutions, 10 samples per string, 10 strings, at most 1000 generations, migration
 		// every 10, larger fitness wins.
 		QEA _qea=new QEA(50,10,10,1000,10,true,knapsack);
-		Solution s=_qea.qea_run();
+		Solution s=_qea.qea_run(0, 1000).solution();
 		s.print_solution();
 	}
 

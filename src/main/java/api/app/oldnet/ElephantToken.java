@@ -31,8 +31,9 @@ class ElephantToken extends Token {
 
     public boolean replaces(ApplicationKnowledge k) {
         ElephantToken tok = (ElephantToken) k;
-        // k is replaced when it already appears upstream of this token.
-        return pcone.contains(tok);
+        // k is replaced when it already appears upstream of this token, or when this token
+        // supersedes it as the later of two conflicting firings.
+        return pcone.contains(tok) || supersedes(k);
     }
 
     public boolean supersedes(ApplicationKnowledge k) {
