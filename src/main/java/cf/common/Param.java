@@ -41,6 +41,8 @@ public class Param {
   public static int MaxSleepTime = 100;         // ms
   public static int ThreadPoolSize = 4;
   public static int SharedPort = 4445;
+  public static String BindAddress = "";        // address the UDP socket binds to; "": any
+  public static String NeighborHost = "";       // if set, every neighbour and broadcast goes to this host
   public static int MaxNodes = 100;
 
   // delays of knowledge updates (UseSimBroadcast)
@@ -106,12 +108,13 @@ public class Param {
   public static double HelloBroadcastDelay = 1.0;
   public static boolean TrajectoryPrediction = false;
 
-  // -D<FieldName>=value overrides the default above (valueOf of the field's wrapper or enum type)
+  // -D<FieldName>=value overrides the default above (the string, or valueOf of the field's wrapper or enum type)
   static {
     for (java.lang.reflect.Field f : Param.class.getFields())
       if (System.getProperty(f.getName()) != null) try {
-        f.set(null, java.lang.invoke.MethodType.methodType(f.getType()).wrap().returnType()
-            .getMethod("valueOf", String.class).invoke(null, System.getProperty(f.getName())));
+        Class<?> t = java.lang.invoke.MethodType.methodType(f.getType()).wrap().returnType();
+        String v = System.getProperty(f.getName());
+        f.set(null, t == String.class ? v : t.getMethod("valueOf", String.class).invoke(null, v));
       } catch (ReflectiveOperationException e) { throw new IllegalArgumentException(f.getName(), e); }
   }
 }

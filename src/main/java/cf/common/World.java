@@ -61,10 +61,6 @@ public abstract class World implements Serializable {
     return allNodes;
   }
 
-  public LinkedList<CyberApplication> allApplications() {
-    return allApplications;
-  }
-
   public LinkedList<KnowledgeManager> allKM() {
     return allKM;
   }
