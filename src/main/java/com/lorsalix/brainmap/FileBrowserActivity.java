@@ -3,6 +3,7 @@ package com.lorsalix.brainmap;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -21,7 +22,7 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		CANCEL, FILE_SELECTED
 	}
 
-	String currentPath = "/sdcard";
+	String currentPath = Environment.getExternalStorageDirectory().getPath();
 	private static final String ROOT = "/";
 	private static final String PARENT = "..";
 
