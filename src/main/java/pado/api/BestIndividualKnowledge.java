@@ -4,6 +4,7 @@ import cf.api.ApplicationKnowledge;
 import cf.api.CyberApplication;
 
 import org.opt4j.core.Individual;
+import org.opt4j.core.Objective;
 import org.opt4j.core.Objectives;
 
 /**
@@ -81,7 +82,7 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 	@Override
 	public String logRepLong() {
 		// An infeasible individual logs as the bare word, with no creator, id or time.
-		return individual.getObjectives().isFeasible() ?
+		return !individual.getObjectives().getValues().contains(Objective.INFEASIBLE) ?
 			creationTime() + " by " + creator() + " (id:" + id + ") " +String.valueOf(individual.getObjectives()) :
 				"INFEASIBLE"; 
 	}

@@ -22,16 +22,17 @@ import java.util.Iterator;
 import java.util.Random;
 import java.util.StringTokenizer;
 
-import org.opt4j.common.archive.ArchiveModule;
-import org.opt4j.common.logger.LoggerModule;
-import org.opt4j.core.Archive;
+import org.opt4j.core.common.archive.ArchiveModule;
+import org.opt4j.core.common.logger.LoggerModule;
+import org.opt4j.core.optimizer.Archive;
 import org.opt4j.core.Individual;
-import org.opt4j.core.Population;
-import org.opt4j.core.optimizer.Completer;
+import org.opt4j.core.optimizer.Population;
+import org.opt4j.core.optimizer.IndividualCompleter;
+import org.opt4j.core.optimizer.IterativeOptimizer;
 import org.opt4j.core.optimizer.Optimizer;
-import org.opt4j.operator.mutate.BasicMutateModule;
-import org.opt4j.optimizer.ea.EvolutionaryAlgorithmModule;
-import org.opt4j.start.Opt4JTask;
+import org.opt4j.operators.mutate.BasicMutateModule;
+import org.opt4j.optimizers.ea.EvolutionaryAlgorithmModule;
+import org.opt4j.core.start.Opt4JTask;
 import org.opt4j.viewer.Viewer;
 import org.opt4j.viewer.ViewerModule;
 
@@ -45,8 +46,9 @@ public abstract class PADOApp extends CyberApp {
 	
 	Opt4JTask task;
 	Viewer viewer;
-	Completer completer;
+	IndividualCompleter completer;
 	Optimizer optimizer;
+	IterativeOptimizer iterative;
 	Archive archive;
 	Population population;
 	LoggerModule logger;
@@ -137,7 +139,7 @@ public abstract class PADOApp extends CyberApp {
 		log(this.name() + " reconfig_pado");
 
 		if(viewer != null) {
-			viewer.close(); 
+			viewer.optimizationStopped(optimizer);
 		}
 
 		if(task != null)
@@ -147,13 +149,15 @@ public abstract class PADOApp extends CyberApp {
 
 		try {
 			task.init(modules);
-			task.init_p();
+			task.open();
+			iterative = task.getInstance(IterativeOptimizer.class);
+			iterative.initialize();
 		} catch (Exception e) { e.printStackTrace(); }
 		
 
 		archive = task.getInstance(Archive.class);
 		population = task.getInstance(Population.class);		
-		completer = task.getInstance(Completer.class);		
+		completer = task.getInstance(IndividualCompleter.class);		
 		optimizer= task.getInstance(Optimizer.class);			
 		
 		if(PADOParam.GUI) {
@@ -172,8 +176,10 @@ public abstract class PADOApp extends CyberApp {
 			BestIndividualKnowledge bik = (BestIndividualKnowledge) knew;
 			Individual ind = bik.individual();
 			if(ind != null) {
-				if(population.randomReplace(ind)) {
-
+				// It takes the place of a random member.
+				Individual[] members = population.toArray(new Individual[0]);
+				if(members.length > 0 && population.add(ind)) {
+					population.remove(members[random.nextInt(members.length)]);
 				}
 			}
 		}
@@ -204,7 +210,11 @@ public abstract class PADOApp extends CyberApp {
 		} else if(PADOParam.LS) {
 			contdConvGen = 0;
 		} else {
-			double convRate = population.convergenceRate();
+			// The share of the archive that this round left unchanged (preArchive).
+			double convRate = 0;
+			for(Individual i : archive)
+				if(preArchive.contains(i))
+					convRate += 1.0 / archive.size();
 			if(PADOParam.SHARING) {
 				// Stored locally as well as posted, because handleKnowledge ignores this app's own
 				// knowledge.
@@ -258,6 +268,14 @@ public abstract class PADOApp extends CyberApp {
 		return ret;
 	}
 	
+	// opt4j 3 sets do not print their members: one line per archive member, objectives then genotype.
+	String archiveValue() {
+		String s = "";
+		for(Individual i : archive)
+			s += "\n" + i.getObjectives() + " " + i.getGenotype();
+		return s;
+	}
+
 	void printPop(Population pop) {
 		int index = 0;
 		for(Iterator<Individual> iter = pop.iterator() ; iter.hasNext(); ){
@@ -281,6 +299,7 @@ public abstract class PADOApp extends CyberApp {
 		ea = new EvolutionaryAlgorithmModule();
 		if(PADOParam.GUI) {
 			gui = new ViewerModule();
+			gui.setCloseOnStop(true);
 		}
 		task = new Opt4JTask(false);
 
@@ -307,11 +326,13 @@ public abstract class PADOApp extends CyberApp {
 
 		try {
 			task.init(modules);
-			task.init_p();
+			task.open();
+			iterative = task.getInstance(IterativeOptimizer.class);
+			iterative.initialize();
 		} catch (Exception e) { e.printStackTrace(); }
 		archive = task.getInstance(Archive.class);
 		population = task.getInstance(Population.class);		
-		completer = task.getInstance(Completer.class);		
+		completer = task.getInstance(IndividualCompleter.class);		
 		optimizer= task.getInstance(Optimizer.class);			
 		
 		if(PADOParam.GUI) {
@@ -464,7 +485,7 @@ public abstract class PADOApp extends CyberApp {
 			boutLog.write("ALPAHT MU LAMDA MR : " + PADOParam.ALPHA + " " + PADOParam.MU + " " + PADOParam.LAMDA + " " + PADOParam.MUTATION_RATE + "\n");
 			boutLog.write("SHARING GEN : " + PADOParam.SHARING_PERIOD + "\n");
 			boutLog.write("Archive Start "+ archive.size()+" \n");
-			boutLog.write(archive+"\n");
+			boutLog.write(archiveValue()+"\n");
 			boutLog.write("Archive End\n");
 			
 			boutLog.close();
@@ -507,7 +528,7 @@ public abstract class PADOApp extends CyberApp {
 			boutSnapshot.write("ALPAHT MU LAMDA MR : " + PADOParam.ALPHA + " " + PADOParam.MU + " " + PADOParam.LAMDA + " " + PADOParam.MUTATION_RATE + "\n");
 			boutSnapshot.write("SHARING GEN : " + PADOParam.SHARING_PERIOD + "\n");
 			boutSnapshot.write("Archive Start "+ archive.size()+" \n");
-			boutSnapshot.write(archive+"\n");
+			boutSnapshot.write(archiveValue()+"\n");
 			boutSnapshot.write("Archive End\n");
 
 			boutSnapshot.close();
@@ -529,18 +550,22 @@ public abstract class PADOApp extends CyberApp {
     		// Any exception is printed and ends the loop, because the next event is posted only at
     		// the end of the try.
     		try {
-				// Filled before execute_p, so it holds the archive as it was before this round.
+				// Filled before the round's generations run, so it holds the archive as it was before this round.
 				preArchive.clear();
 				// Individuals are completed before the archive update reads their objectives.
 				completer.complete(population);
 				archive.update(population);	
 				preArchive.addAll(archive);
-				task.execute_p();
+				for(int g = 0; g < PADOParam.SHARING_PERIOD; g++) {
+					iterative.next();
+					completer.complete(population);
+					archive.update(population);
+				}
 				
 				print(name()+", gen: " + curPeriod * PADOParam.SHARING_PERIOD+ ", time: " +app.time() + ", # of archive: " + archive.size());
 
 				if(PADOParam.M == 1) {
-					println(", archive value: " + archive);
+					println(", archive value: " + archiveValue());
 				} else {
 					System.out.println();					
 				}
@@ -554,7 +579,7 @@ public abstract class PADOApp extends CyberApp {
 					// with 20 members gives about 2 posts a round. The knowledge expires 600 time
 					// units after posting and carries id -1.
 					if (PADOParam.SHARING && (PADOParam.SHARING_PRBOBABILITY > random.nextDouble())) {
-						BestIndividualKnowledge bik = new BestIndividualKnowledge(app, app.time()+600);
+						BestIndividualKnowledge bik = new BestIndividualKnowledge(app, 600);
 						bik.individual = individual;
 						postKnowledge(bik);
 					}

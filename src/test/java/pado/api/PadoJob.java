@@ -1,0 +1,98 @@
+package pado.api;
+
+import cf.common.Param;
+import cf.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs a pado main as the README does: its job folder's files (param, inputs/...) are copied into
+ * the working directory for the run and removed afterwards, with the log/ and snapshot/ files
+ * the run wrote. Param fields the run or its engine changes are put back.
+ */
+public class PadoJob {
+
+	static final String[] ENGINE_FIELDS = { "RealMode", "RealTime", "EnableMason", "MaxTime", "SharedKnowledgeBase",
+			"UseSimNetwork", "Rounds", "SharedPort", "NeighborHost", "UseRealNetwork" };
+
+	/** Output written while main ran; files under log/ and snapshot/ are in {@link #written}. */
+	public String printed;
+	public List<File> written = new ArrayList<File>();
+
+	public static PadoJob run(String jobFolder, String mainClass) throws Exception {
+		PadoJob job = new PadoJob();
+		List<File> copied = new ArrayList<File>();
+		List<File> before = listing();
+		Object[] saved = new Object[ENGINE_FIELDS.length];
+		for (int i = 0; i < saved.length; i++)
+			saved[i] = Param.class.getField(ENGINE_FIELDS[i]).get(null);
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try {
+			copy(new File(jobFolder), new File("."), copied);
+			System.setOut(new PrintStream(buf, true));
+			Log.stdout = new PrintWriter(System.out, true);
+			Method main = Class.forName(mainClass).getDeclaredMethod("main", String[].class);
+			main.setAccessible(true);
+			main.invoke(null, (Object) new String[0]);
+		} finally {
+			System.setOut(out);
+			Log.stdout = new PrintWriter(out, true);
+			for (int i = 0; i < saved.length; i++)
+				Param.class.getField(ENGINE_FIELDS[i]).set(null, saved[i]);
+			job.printed = buf.toString();
+			for (File f : listing())
+				if (!before.contains(f))
+					job.written.add(f);
+			for (int i = copied.size() - 1; i >= 0; i--)
+				copied.get(i).delete();
+		}
+		return job;
+	}
+
+	/** Contents of the files the run wrote, in one string; the files are deleted. */
+	public String writtenFiles() throws IOException {
+		StringBuilder s = new StringBuilder();
+		for (File f : written) {
+			s.append(f.getPath()).append('\n').append(new String(Files.readAllBytes(f.toPath())));
+			f.delete();
+		}
+		new File("log").delete(); // only if empty
+		new File("snapshot").delete();
+		return s.toString();
+	}
+
+	static List<File> listing() {
+		List<File> l = new ArrayList<File>();
+		for (String d : new String[] { "log", "snapshot" })
+			if (new File(d).isDirectory())
+				for (File f : new File(d).listFiles())
+					l.add(f);
+		return l;
+	}
+
+	/** Copies the job's data files (not its sources); the copies, folders after their files, go to copied. */
+	static void copy(File from, File to, List<File> copied) throws IOException {
+		for (File f : from.listFiles()) {
+			File t = new File(to, f.getName());
+			if (f.isDirectory()) {
+				boolean made = t.mkdir();
+				if (made)
+					copied.add(t);
+				copy(f, t, copied);
+			} else if (!f.getName().endsWith(".java")) {
+				Files.copy(f.toPath(), t.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				copied.add(t);
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package pado.app.dse;
+
+import static org.junit.Assert.assertTrue;
+
+import cf.common.Param;
+
+import java.net.DatagramSocket;
+
+import org.junit.Test;
+
+import pado.api.PadoJob;
+
+public class DSEMainTest {
+
+	/** README: real mode, two islands size the decoder's buffers and share archive members. */
+	@Test(timeout = 60000)
+	public void dse() throws Exception {
+		Param.RealMode = true;
+		Param.MaxTime = 8;
+		DatagramSocket free = new DatagramSocket(0);
+		Param.SharedPort = free.getLocalPort();
+		free.close();
+		PadoJob job = PadoJob.run("src/main/java/pado/app/dse", "pado.app.dse.DSEMain");
+		String out = job.printed;
+		assertTrue(out, out.contains("node1, gen: 180, time: "));
+		assertTrue(out, out.contains("node2 Global Convergence Rate: "));
+		assertTrue(out, out.contains("node1 TOTAL STEP EXPIRED"));
+		assertTrue(out, out.contains(" -END- node2, node index:  2, proceeded generation: 200"));
+		assertTrue(out, out.contains("final archive size : "));
+		assertTrue(out, out.contains("Events processed: "));
+		String files = job.writtenFiles();
+		assertTrue(files, files.contains("snapshot/0_node1_n1_alpha40_mu10_snap"));
+		assertTrue(files, files.matches("(?s).*Archive Start [1-9][0-9]* \n\nmemory\\(MIN\\)=\\d+ period\\(MIN\\)=[0-9.]+  \\[.*"));
+	}
+}
