@@ -104,7 +104,7 @@ public class BrainmapApp extends CyberApp implements WaitingQueueListener {
 			newSession.addEngine(BrainmapRealEngine.myEngineId());
 			postKnowledge(new SessionKnowledge(newSession));
 		} else {
-			postEvent(new SessionEvent(SessionEvent.TYPE.LOAD, getSession(s.id), false, 0, BrainmapRealWorld.sketchApp));
+			postEvent(new SessionEvent(SessionEvent.TYPE.LOAD, s, false, 0, BrainmapRealWorld.sketchApp));
 		}
 	}
 	

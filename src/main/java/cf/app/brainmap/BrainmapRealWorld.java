@@ -1,5 +1,6 @@
 package cf.app.brainmap;
 
+import cf.common.Param;
 import cf.real.RealNode;
 import cf.real.RealWorld;
 
@@ -19,6 +20,8 @@ public class BrainmapRealWorld extends RealWorld {
 		cdApp = new CDApp(hostNode);
 		editApp = new EditApp(hostNode);
 		setNetworkNode(hostNode);
+		// run until the front end ends the process
+		Param.MaxTime = Double.POSITIVE_INFINITY;
 		System.out.println("Init World");
 	}
 }

@@ -289,6 +289,7 @@ public class SketchApp extends CyberApp implements WaitingQueueListener {
 	 *       finish moving, drawing, or handle click / double click
 	 */
 	private void release(PressEvent e) {
+		boolean longPress = this.longPress;
 		releasePressTimer();
 		
 		Point2df p = gui.projectToMap(e.point);
@@ -692,9 +693,10 @@ public class SketchApp extends CyberApp implements WaitingQueueListener {
 					if( ((ShapeKnowledge) k).sessionId.equals(this.session.id) ) kb.add(k);
 				} else if(k instanceof SessionKnowledge) {
 					if( ((SessionKnowledge) k).id.equals( this.session.id ) ) {
-						Session s = ((SessionKnowledge) k).session;
-						s.removeAllEngines();
-						kb.add(k);
+						SessionKnowledge sk = (SessionKnowledge) ((SessionKnowledge) k).clone();
+						sk.session = sk.session.clone();
+						sk.session.removeAllEngines();
+						kb.add(sk);
 					}
 				} else if(k instanceof DeleteKnowledge ||
 						  k instanceof GraphKnowledge  ||
@@ -719,6 +721,7 @@ public class SketchApp extends CyberApp implements WaitingQueueListener {
 
 		} catch(Exception e) {
 			e.printStackTrace();
+			gui.failedToSaveSession();
 		}
 	}
 

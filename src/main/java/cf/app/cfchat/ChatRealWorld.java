@@ -26,6 +26,7 @@ public class ChatRealWorld extends RealWorld
         // Node and app are static, so every user of ChatRealWorld reaches the same pair through
         // these fields.
         if(chatWorld == null){
+            chatWorld = this;
             chatNode = new RealNode(this, sSelfID);
             chatApp = new ChatApp(chatNode, gui);
             Log.stdout.println("Node and App created");

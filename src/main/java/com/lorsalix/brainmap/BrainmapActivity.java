@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import cf.app.brainmap.BrainmapRealEngine;
 import cf.app.brainmap.FileAdapter;
+import cf.common.Param;
 
 import java.io.InputStream;
 
@@ -33,6 +34,9 @@ public class BrainmapActivity extends Activity {
 	}
 
 	public void initialize() {
+		// A device has no command line: its engine shares sessions over UDP, found by broadcast.
+		Param.UseRealNetwork = true;
+		Param.BroadcastKnowledge = true;
 		this.gui = new AndroidGuiAdapter(this);
 		// The asset copy and the engine run on a worker thread. If the copy fails, the engine
 		// never starts and the exception is only printed.
