@@ -42,7 +42,7 @@ public class Param {
   public static int ThreadPoolSize = 4;
   public static int SharedPort = 4445;
   public static String BindAddress = "";        // address the UDP socket binds to; "": any
-  public static String NeighborHost = "";       // if set, every neighbour and broadcast goes to this host
+  public static String NeighborHost = "127.0.0.1"; // every neighbour and broadcast goes to this host; "": as named
   public static int MaxNodes = 100;
 
   // delays of knowledge updates (UseSimBroadcast)

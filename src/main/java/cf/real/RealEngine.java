@@ -36,6 +36,7 @@ public abstract class RealEngine extends Engine {
 		// runtime requirements for RealEngine
 		time = 0.0;
 		q = new PriorityQueue<Event>();
+		terminated_node = 0;
 		if (Param.EnableStage) {
 			Log.stderr.println("EnableStage should be off");
 			System.exit(1);
@@ -86,6 +87,11 @@ public abstract class RealEngine extends Engine {
 				}
 				if (e == null) {
 					/* q.peek() will return null (instead of blocking) if the queue is empty. */
+					// Sleeps until a post (Engine.add interrupts this thread) or MaxSleepTime.
+					try {
+						Thread.sleep(Param.MaxSleepTime);
+					} catch (InterruptedException ie) {
+					}
 				} else {
 					// Converts the gap in seconds to milliseconds. For example, an event at 12.5
 					// with the clock at 12.2 sleeps 300 ms, capped at MaxSleepTime, and the loop
@@ -170,11 +176,10 @@ public abstract class RealEngine extends Engine {
 		initialize();
 		// Taken after initialize(), so setup time is excluded from start_time.
 		start_time = System.currentTimeMillis();
+		// Logs must be open first, since world setup may write to them.
+		beginLogging();
 		RealWorld world = createRealWorld();
 
-		beginLogging(world);
-
-		// Logs must be open first, since world setup may write to them.
 		world.initialize();
 		run(world, true);
 		rep.println("final world state");
@@ -195,7 +200,7 @@ public abstract class RealEngine extends Engine {
 	 * Must be called before the first run to properly 
 	 * open log files.
 	 */
-	public static void beginLogging(RealWorld world) throws IOException {
+	public static void beginLogging() throws IOException {
 		String logHome = "logging";
 		if (logHome.equals("") || !new File(logHome).isDirectory()) {
 			// fall back to the temporary directory
