@@ -41,6 +41,11 @@ public class RealRuns {
 		try (DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
 			port = s.getLocalPort();
 		}
+		// what other tests may have left set
+		Param.CyberThread = Param.MultiQ = Param.UseComputerTime = Param.UseRealNetwork = false;
+		Param.BroadcastKnowledge = Param.EnableMason = Param.EnableStage = false;
+		Param.SpeedUp = 1;
+		Param.MaxTime = 10000;
 		Param.SharedPort = port;
 		Param.BindAddress = "127.0.0.1";
 		Param.NeighborHost = "127.0.0.2";

@@ -13,6 +13,7 @@ public class ReducedSwarmMainTest {
 		try {
 			Param.RealMode = true;
 			Param.SpeedUp = 25;
+			Param.MaxTime = 300;
 			ReducedSwarmMain.main(new String[0]);
 			String out = r.stdout();
 			assertTrue(out, out.contains("ValueToken looping to round 10"));
