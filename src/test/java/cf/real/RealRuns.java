@@ -53,18 +53,28 @@ public class RealRuns {
 
 	/** Starts {@code main} in another JVM bound to 127.0.0.2 with 127.0.0.1 as its neighbour. */
 	public Process peer(String main, String... settings) throws Exception {
+		return start(command(main, "127.0.0.2", "127.0.0.1", settings)
+				.redirectOutput(File.createTempFile("peer", ".out")));
+	}
+
+	/** A command that runs {@code main} in another JVM bound to {@code bind}. */
+	public ProcessBuilder command(String main, String bind, String neighbor, String... settings) {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
 		cmd.add("-cp");
 		cmd.add(System.getProperty("java.class.path"));
 		cmd.add("-DSharedPort=" + port);
-		cmd.add("-DBindAddress=127.0.0.2");
-		cmd.add("-DNeighborHost=127.0.0.1");
+		cmd.add("-DBindAddress=" + bind);
+		cmd.add("-DNeighborHost=" + neighbor);
 		for (String s : settings)
 			cmd.add(s);
 		cmd.add(main);
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
-				.redirectOutput(File.createTempFile("peer", ".out")).start();
+		return new ProcessBuilder(cmd).redirectErrorStream(true);
+	}
+
+	/** Starts the command; restore() ends it. */
+	public Process start(ProcessBuilder b) throws Exception {
+		Process p = b.start();
 		peers.add(p);
 		return p;
 	}
