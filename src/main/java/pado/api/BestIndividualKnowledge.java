@@ -3,9 +3,17 @@ package pado.api;
 import cf.api.ApplicationKnowledge;
 import cf.api.CyberApplication;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Map;
+
+import org.opt4j.core.DoubleValue;
+import org.opt4j.core.Genotype;
 import org.opt4j.core.Individual;
 import org.opt4j.core.Objective;
 import org.opt4j.core.Objectives;
+import org.opt4j.core.Value;
 
 /**
  * Carries one individual from an app's archive to other apps. The id groups the entries that can
@@ -14,7 +22,7 @@ import org.opt4j.core.Objectives;
 public class BestIndividualKnowledge extends ApplicationKnowledge {
 
 	int id;
-	Individual individual;
+	transient Individual individual;
 	
 	public Individual individual() {
 		return individual;
@@ -85,6 +93,31 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 		return !individual.getObjectives().getValues().contains(Objective.INFEASIBLE) ?
 			creationTime() + " by " + creator() + " (id:" + id + ") " +String.valueOf(individual.getObjectives()) :
 				"INFEASIBLE"; 
+	}
+
+	// opt4j 3 individuals are not Serializable: another engine gets the genotype and the objectives.
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(individual.getGenotype());
+		out.writeInt(individual.getObjectives().size());
+		for(Map.Entry<Objective, Value<?>> e : individual.getObjectives()) {
+			out.writeObject(e.getKey().getName());
+			out.writeObject(e.getKey().getSign());
+			out.writeObject(e.getValue() == Objective.INFEASIBLE ? null : e.getValue().getDouble());
+		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		individual = new Individual() { };
+		individual.setGenotype((Genotype) in.readObject());
+		Objectives objectives = new Objectives();
+		for(int n = in.readInt(); n > 0; n--) {
+			Objective o = new Objective((String) in.readObject(), (Objective.Sign) in.readObject());
+			Double v = (Double) in.readObject();
+			objectives.add(o, v == null ? Objective.INFEASIBLE : new DoubleValue(v));
+		}
+		individual.setObjectives(objectives);
 	}
 
 	public String toString() { 

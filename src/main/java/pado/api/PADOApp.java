@@ -26,6 +26,7 @@ import org.opt4j.core.common.archive.ArchiveModule;
 import org.opt4j.core.common.logger.LoggerModule;
 import org.opt4j.core.optimizer.Archive;
 import org.opt4j.core.Individual;
+import org.opt4j.core.IndividualFactory;
 import org.opt4j.core.optimizer.Population;
 import org.opt4j.core.optimizer.IndividualCompleter;
 import org.opt4j.core.optimizer.IterativeOptimizer;
@@ -176,9 +177,9 @@ public abstract class PADOApp extends CyberApp {
 			BestIndividualKnowledge bik = (BestIndividualKnowledge) knew;
 			Individual ind = bik.individual();
 			if(ind != null) {
-				// It takes the place of a random member.
+				// A new individual of this task with its genotype takes the place of a random member.
 				Individual[] members = population.toArray(new Individual[0]);
-				if(members.length > 0 && population.add(ind)) {
+				if(members.length > 0 && population.add(task.getInstance(IndividualFactory.class).create(ind.getGenotype()))) {
 					population.remove(members[random.nextInt(members.length)]);
 				}
 			}

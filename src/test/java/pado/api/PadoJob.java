@@ -22,7 +22,7 @@ import java.util.List;
 public class PadoJob {
 
 	static final String[] ENGINE_FIELDS = { "RealMode", "RealTime", "EnableMason", "MaxTime", "SharedKnowledgeBase",
-			"UseSimNetwork", "Rounds", "SharedPort", "NeighborHost", "UseRealNetwork" };
+			"UseSimNetwork", "Rounds", "SharedPort", "NeighborHost", "BindAddress", "UseRealNetwork" };
 
 	/** Output written while main ran; files under log/ and snapshot/ are in {@link #written}. */
 	public String printed;
@@ -57,6 +57,46 @@ public class PadoJob {
 				copied.get(i).delete();
 		}
 		return job;
+	}
+
+	/**
+	 * Starts the main as its own engine (another java process) in a fresh copy of the job's folder,
+	 * with the given -D settings.
+	 */
+	public static Started start(String jobFolder, String mainClass, String... settings) throws IOException {
+		Started st = new Started();
+		st.dir = Files.createTempDirectory("pado").toFile();
+		copy(new File(jobFolder), st.dir, new ArrayList<File>());
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(System.getProperty("java.home") + "/bin/java");
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		for (String s : settings)
+			cmd.add("-D" + s);
+		cmd.add(mainClass);
+		st.process = new ProcessBuilder(cmd).directory(st.dir).redirectErrorStream(true)
+				.redirectOutput(new File(st.dir, "out.txt")).start();
+		return st;
+	}
+
+	public static class Started {
+		Process process;
+		File dir;
+
+		/** Waits for the engine to end; what it printed. Its folder is deleted. */
+		public String finish() throws Exception {
+			process.waitFor();
+			String out = new String(Files.readAllBytes(new File(dir, "out.txt").toPath()));
+			delete(dir);
+			return out;
+		}
+
+		static void delete(File f) {
+			if (f.isDirectory())
+				for (File g : f.listFiles())
+					delete(g);
+			f.delete();
+		}
 	}
 
 	/** Contents of the files the run wrote, in one string; the files are deleted. */

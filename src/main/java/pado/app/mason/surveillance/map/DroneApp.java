@@ -5,7 +5,7 @@ import cf.api.CyberNode;
 
 import org.opt4j.benchmark.dronesMap.QueensModule;
 import org.opt4j.core.Individual;
-import org.opt4j.genotype.PermutationGenotype;
+import org.opt4j.core.genotype.PermutationGenotype;
 
 import pado.api.BestIndividualKnowledge;
 import pado.api.PADOApp;
@@ -76,11 +76,11 @@ class DroneApp extends PADOApp {
 				// ClassCastException.
 				PermutationGenotype gtype = (PermutationGenotype) ind.getGenotype();
 			
-				queen = new QueensModule();
+				// The queen already in modules gets the target; the task is rebuilt from modules.
 				queen.setTarget(gtype.toString());
 				queen.setPosition(dronePos);
 			
-				super.initialize();
+				reconfig();
 				// Unlike initialize(), no absolute time is set, so INIT_DELAY is not applied.
 				PADOApp.kernelEvent e = new PADOApp.kernelEvent(this, 0f);
 				postEvent(e);

@@ -81,7 +81,7 @@ class DroneApp extends PADOApp implements PositionApplication
 	    for (Individual individual : archive()) {
 		// Each archived individual is posted with id 8888. The map DroneApp accepts only knowledge
 		// with its own id, 8888.
-		BestIndividualKnowledge sol = new BestIndividualKnowledge(this, time() + 600, individual, 8888);
+		BestIndividualKnowledge sol = new BestIndividualKnowledge(this, 600, individual, 8888);
 		postKnowledge(sol);
 		System.out.println("solution is posted " + sol.toString());
 	    }

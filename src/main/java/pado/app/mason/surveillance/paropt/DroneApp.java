@@ -86,7 +86,7 @@ class DroneApp extends pado.api.PADOApp
             while(iterator.hasNext())
             {
                  Individual individual = (Individual) iterator.next();
-                 BestIndividualKnowledge sol = new BestIndividualKnowledge(this, time()+600.0, individual, 8888);
+                 BestIndividualKnowledge sol = new BestIndividualKnowledge(this, 600.0, individual, 8888);
                  postKnowledge(sol);
                  System.out.println("solution is posted " + sol.toString());
             }

@@ -1,0 +1,43 @@
+package pado.app.mason.surveillance.map;
+
+import static org.junit.Assert.assertTrue;
+
+import cf.common.Param;
+
+import java.net.DatagramSocket;
+
+import org.junit.Test;
+
+import pado.api.PadoJob;
+
+public class DroneMainTest {
+
+	/**
+	 * README: the map engine (127.0.0.2) and a paropt engine (127.0.0.1) on loopback; the map
+	 * retargets on the first posted solution and prints its controls at its time limit.
+	 */
+	@Test(timeout = 90000)
+	public void map() throws Exception {
+		DatagramSocket free = new DatagramSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		PadoJob.Started paropt = PadoJob.start("src/main/java/pado/app/mason/surveillance/paropt",
+				"pado.app.mason.surveillance.paropt.DroneMain", "RealMode=true", "UseRealNetwork=true", "MaxTime=20",
+				"BindAddress=127.0.0.1", "NeighborHost=127.0.0.2", "SharedPort=" + port);
+		Param.RealMode = true;
+		Param.UseRealNetwork = true;
+		Param.MaxTime = 22;
+		Param.BindAddress = "127.0.0.2";
+		Param.NeighborHost = "127.0.0.1";
+		Param.SharedPort = port;
+		PadoJob job = PadoJob.run("src/main/java/pado/app/mason/surveillance/map", "pado.app.mason.surveillance.map.DroneMain");
+		String posted = paropt.finish();
+		String out = job.printed;
+		job.writtenFiles();
+		assertTrue(posted, posted.contains("solution is posted "));
+		int maps = out.indexOf("node0 maps using ");
+		assertTrue(out, maps >= 0 && out.substring(maps).matches("(?s)node0 maps using [0-9.]+ by node[01] \\(id:8888\\) error.*"));
+		assertTrue(out, out.indexOf("node0 MEET TIME LIMIT") > maps);
+		assertTrue(out, out.indexOf("node0 control to position [") > maps);
+	}
+}
