@@ -158,4 +158,51 @@ public abstract class SimEngine extends Engine {
 		Log.stdout.println("");
 	}
 
+	/**
+	 * Stage mode: the clock and the event queue are the Stage simulator's.
+	 */
+	public static void setStage() {
+		Param.EnableStage = true;
+	}
+
+	/**
+	 * Writes the world file that the Stage stand-in reads: robots robot0, robot1, ... in a row,
+	 * updated every 100 ms until simTime seconds; scale is the window's, in pixels per metre.
+	 */
+	public static void stage_world_gen(int robots, String worldFile, int scale, int simTime) throws IOException {
+		java.io.PrintWriter w = new java.io.PrintWriter(worldFile);
+		w.println("# Stage world written by SimEngine.stage_world_gen");
+		w.println("interval_sim 100");
+		w.println("quit_time " + simTime);
+		w.println("window scale " + scale);
+		for (int i = 0; i < robots; i++)
+			w.println("position robot" + i + " pose " + i + " 0 0 0");
+		w.close();
+	}
+
+	/**
+	 * Starts the Stage stand-in (stubs/stage) in place of the stage program: a new JVM that runs
+	 * worldFile with a ctrlClass controller on each robot, with this JVM's Param values, class path
+	 * (after binDir, in which $CF and $CPSFRAMEWORK are expanded) and library path. Its output is
+	 * copied to ours; returns when it quits.
+	 */
+	public static void fork_stage(String ctrlClass, String binDir, String worldFile, boolean gui) throws IOException {
+		for (String v : new String[] { "CF", "CPSFRAMEWORK" })
+			binDir = binDir.replace("$" + v, System.getenv().getOrDefault(v, ""));
+		java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(
+			System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+			"-cp", binDir + File.pathSeparator + System.getProperty("java.class.path"),
+			"-Djava.library.path=" + System.getProperty("java.library.path")));
+		try {
+			for (java.lang.reflect.Field f : Param.class.getFields())
+				cmd.add("-D" + f.getName() + "=" + f.get(null));
+			cmd.addAll(java.util.Arrays.asList("stage.Stage", worldFile, ctrlClass, "" + gui));
+			Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			p.getInputStream().transferTo(System.out);
+			p.waitFor();
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IOException(e);
+		}
+	}
+
 }

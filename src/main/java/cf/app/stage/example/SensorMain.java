@@ -26,6 +26,7 @@ class SensorMain {
         }
 
 		boolean gui = true;	
+		SimEngine.setStage();
 		//generates the test.world file
         SimEngine.stage_world_gen(5,"test.world",100,30);
 

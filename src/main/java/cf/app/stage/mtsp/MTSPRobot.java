@@ -31,8 +31,8 @@ class MTSPRobot extends JavaStageCtrlCyberFramework {
 		// Other internetworking stuff
 		setWifiNode(n);
 	
-		// Places robots 3 apart along x and 1 apart along y. Node 1 is at (0, 0), node 2 at (3,
-		// -1).
-		ModelInterface.SetPose(node_idx*3 - 3, 0 - node_idx + 1, GetRobotP());
+		// Places robots 3 apart along x, at the initial positions RobotApp plans from and returns
+		// to: node 0 at (0, 0), node 2 at (6, 0).
+		ModelInterface.SetPose(node_idx*3, 0, GetRobotP());
 	}
 }
