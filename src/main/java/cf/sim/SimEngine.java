@@ -4,11 +4,15 @@ import cf.common.Engine;
 import cf.common.Event;
 import cf.common.Param;
 import cf.common.World;
+import cf.sim.mason.SimWorldMason;
 import cf.util.Log;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.util.PriorityQueue;
+
+import sim.engine.Schedule;
 
 /**
  * Discrete-event engine. The clock, queue, logs and dist are Engine's, so SimEngine.time() and
@@ -32,6 +36,10 @@ public abstract class SimEngine extends Engine {
 	 */
 	@Override
 	public void run(World world, boolean display) {
+		if (Param.EnableMason) {
+			runMason((SimWorldMason) world);
+			return;
+		}
 		int count = 0;
 		while (true) {
 			boolean ip = invariantProperty((SimWorld) world);
@@ -65,6 +73,28 @@ public abstract class SimEngine extends Engine {
 			Thread.interrupted();
 			count += 1;
 		}
+	}
+
+	/**
+	 * MASON mode: Engine.add puts the events on the world's schedule and Engine.time() reads its
+	 * clock. The world's window (Console and display) opens unless the JVM is headless; then the
+	 * schedule is stepped, one time stamp at a time, until it runs dry or passes Param.MaxTime.
+	 * MASON runs all events of a time stamp in one step, so the invariant is judged after the run.
+	 */
+	private void runMason(SimWorldMason world) {
+		if (!GraphicsEnvironment.isHeadless()) {
+			world.createController();
+		}
+		Schedule schedule = world.simstate.schedule;
+		boolean[] end = {false};
+		// Ordered after the events of the same time stamp, so events at MaxTime still run.
+		if (Param.MaxTime < Schedule.AFTER_SIMULATION) {
+			schedule.scheduleOnce(Param.MaxTime, 1, state -> end[0] = true);
+		}
+		while (!end[0] && schedule.step(world.simstate)) {
+		}
+		String why = (end[0] && !schedule.scheduleComplete()) ? "maximum simulation time reached" : "no further events";
+		Log.stdout.println("Schedule steps processed: " + schedule.getSteps() + " - " + why);
 	}
 
 	private static Event poll() {

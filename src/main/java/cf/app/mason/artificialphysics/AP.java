@@ -3,6 +3,7 @@ package cf.app.mason.artificialphysics;
 import cf.api.CyberApplication;
 import cf.common.Node;
 import cf.sim.SimEngine;
+import cf.sim.SimWorld;
 import cf.sim.mason.SimWorldMason;
 
 class AP extends SimEngine{
@@ -13,7 +14,7 @@ class AP extends SimEngine{
 	return Math.sqrt(dx*dx + dy*dy);
     }
 
-    public int countNeighbors( SimWorldMason world, ArtificialPhysicsApp a){
+    public int countNeighbors( SimWorld world, ArtificialPhysicsApp a){
 	double neighbor_fudge=10.0;
 	int count = 0;
 	for (Node n: world.allNodes()){
@@ -35,7 +36,7 @@ class AP extends SimEngine{
      * True only when every robot has at least one other robot within 10 units. A world with no
      * applications returns true.
      */
-    public boolean invariantProperty( SimWorldMason world){
+    public boolean invariantProperty( SimWorld world){
         for (Node n: world.allNodes()){
             for (CyberApplication c: n.allApplications()){
 		ArtificialPhysicsApp a= (ArtificialPhysicsApp)c;

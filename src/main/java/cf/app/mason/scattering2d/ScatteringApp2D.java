@@ -85,8 +85,8 @@ class ScatteringApp2D extends CyberApp implements PositionApplication {
 	public void handleEvent() {
 		double dx, dy;
 
-		dx = Dist.dist.sampleUniform(-1,1);
-		dy = Dist.dist.sampleUniform(-1,1);
+		dx = Dist.dist.sampleUniform(-1.0,1.0);
+		dy = Dist.dist.sampleUniform(-1.0,1.0);
 
 		int closeneighbors = this.countNeighbors();
 		log("close neighbors: " + closeneighbors);

@@ -3,6 +3,7 @@ package cf.app.mason.scattering2d;
 import cf.api.CyberApplication;
 import cf.common.Node;
 import cf.sim.SimEngine;
+import cf.sim.SimWorld;
 import cf.sim.mason.SimWorldMason;
 
 class ScatteringSimulation2D extends SimEngine {
@@ -20,7 +21,7 @@ class ScatteringSimulation2D extends SimEngine {
 	 * Uses live positions and a radius of 10; every application in the world must be a
 	 * ScatteringApp2D or the cast throws.
 	 */
-	public int countNeighbors(SimWorldMason world, ScatteringApp2D san) {
+	public int countNeighbors(SimWorld world, ScatteringApp2D san) {
 		int c = 0;
 		for (Node m : world.allNodes()) {
 			for (CyberApplication am : m.allApplications()) {
@@ -36,7 +37,7 @@ class ScatteringSimulation2D extends SimEngine {
 	/**
 	 * Holds only when every robot has at least one other robot closer than 10.
 	 */
-	public boolean invariantProperty(SimWorldMason world) {
+	public boolean invariantProperty(SimWorld world) {
 		for (Node n : world.allNodes())
 			for (CyberApplication an : n.allApplications()) {
 				ScatteringApp2D san = (ScatteringApp2D) an;

@@ -88,9 +88,9 @@ class ScatteringApp3D extends CyberApp implements PositionApplication {
 	public void handleEvent() {
 		double dx, dy, dz;
 
-		dx = Dist.dist.sampleUniform(-1,1);
-		dy = Dist.dist.sampleUniform(-1,1);
-		dz = Dist.dist.sampleUniform(-1,1);
+		dx = Dist.dist.sampleUniform(-1.0,1.0);
+		dy = Dist.dist.sampleUniform(-1.0,1.0);
+		dz = Dist.dist.sampleUniform(-1.0,1.0);
 
 		int closeneighbors = this.countNeighbors();
 		log("close neighbors: " + closeneighbors);

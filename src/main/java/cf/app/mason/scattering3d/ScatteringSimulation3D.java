@@ -3,6 +3,7 @@ package cf.app.mason.scattering3d;
 import cf.api.CyberApplication;
 import cf.common.Node;
 import cf.sim.SimEngine;
+import cf.sim.SimWorld;
 import cf.sim.SimNode;
 import cf.sim.mason.SimWorldMason;
 
@@ -23,7 +24,7 @@ class ScatteringSimulation3D extends SimEngine {
 	 * Uses live positions and a radius of 10; every application on every node must be a
 	 * ScatteringApp3D or the cast throws.
 	 */
-	public int countNeighbors(SimWorldMason world, ScatteringApp3D san) {
+	public int countNeighbors(SimWorld world, ScatteringApp3D san) {
 		int c = 0;
 		for (Node m : world.allNodes()) {
 			for (CyberApplication am : m.allApplications()) {
@@ -39,7 +40,7 @@ class ScatteringSimulation3D extends SimEngine {
 	/**
 	 * Holds only when every robot on a SimNode has at least one other robot closer than 10.
 	 */
-	public boolean invariantProperty(SimWorldMason world) {		
+	public boolean invariantProperty(SimWorld world) {		
 		for (Node n : world.allNodes()) {
 			if (n instanceof SimNode)
 				for (CyberApplication an : n.allApplications()) {

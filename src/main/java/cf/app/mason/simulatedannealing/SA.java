@@ -3,6 +3,7 @@ package cf.app.mason.simulatedannealing;
 import cf.api.CyberApplication;
 import cf.common.Node;
 import cf.sim.SimEngine;
+import cf.sim.SimWorld;
 import cf.sim.mason.SimWorldMason;
 
 class SA extends SimEngine {
@@ -14,7 +15,7 @@ class SA extends SimEngine {
 	}
 
 //number of neighbors within radius range
-	public int countNeighbors (SimWorldMason world, SimulatedAnnealingApp san){
+	public int countNeighbors (SimWorld world, SimulatedAnnealingApp san){
 		SimulatedAnnealingApp sam;
 		int c = 0;
 
@@ -35,7 +36,7 @@ class SA extends SimEngine {
 	 * Stops with false at the first app that has no neighbour under 10. True only when every app
 	 * has at least one.
 	 */
-	public boolean invariantProperty(SimWorldMason world) {
+	public boolean invariantProperty(SimWorld world) {
 		SimulatedAnnealingApp san;
 		int count;
 		for (Node w : world.allNodes()) {

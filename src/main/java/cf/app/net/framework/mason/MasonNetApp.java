@@ -12,6 +12,7 @@ import java.util.Iterator;
 
 import sim.field.continuous.Continuous2D;
 import sim.portrayal.simple.OvalPortrayal2D;
+import sim.util.Bag;
 
 /**
  * A Petri net that can draw itself in a Mason field.<br>
@@ -63,8 +64,8 @@ public abstract class MasonNetApp extends NetApp {
     private synchronized void removeTokensFromField() {
         if( environment!=null ) {
             // Zap all the tokens from the field,
-            // so we can start over.
-            Iterator fi = environment.allObjects.iterator();
+            // so we can start over. A copy is walked, as remove() reorders the field's own Bag.
+            Iterator fi = new Bag(environment.allObjects).iterator();
             while( fi.hasNext() ) { 
                 Object obj = fi.next();
                 if( obj instanceof OvalPortrayal2D ) { 
