@@ -1,25 +1,27 @@
 package lf.api;
 
-import alice.tuprolog.ClauseInfo;
 import alice.tuprolog.Prolog;
 import alice.tuprolog.SolveInfo;
 import alice.tuprolog.Struct;
 import alice.tuprolog.Term;
 import alice.tuprolog.Theory;
 import alice.tuprolog.TheoryManager;
+import alice.tuprolog.Var;
 
 import cf.api.ApplicationKnowledge;
 import cf.api.CyberApp;
 import cf.api.CyberNode;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
 /**
- * The engine holds the forward rules under the theory name "forwardRules" and the backward rules
- * under "backwardRules". selectRule and isForwardRule tell them apart by that name.
+ * The engine holds the forward rules, then the backward rules, then the facts. selectRule and
+ * isForwardRule read the forward rules from the ForwardRules theory itself.
  */
 public class CPSLogic extends CyberApp implements CPSLogicEngine {
 
@@ -30,6 +32,8 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
     String ForwardRuleFile, BackwardRuleFile;
     Prolog logic_engine;
     Theory ForwardRules, BackwardRules;
+    // the last goal of the current solve for which no clause was found (set by the spy listener)
+    Term failedSubGoal;
 
 	public CPSLogic(CyberNode environment, boolean randselectgoal,
                     boolean noalternatives, String forwardrulefile, String backwardrulefile) {
@@ -40,7 +44,7 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
         BackwardRuleFile = backwardrulefile;
       
         // Any failure to create the engine or to read either rule file ends the process with
-        // status 0.
+        // status 1.
         try {
             logic_engine = new Prolog(new String[] {
                     "alice.tuprolog.lib.BasicLibrary",
@@ -52,11 +56,20 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
        
             // setTheory replaces whatever theory is loaded, and addTheory appends to it, so this
             // order is required.
-            logic_engine.setTheory(ForwardRules, "forwardRules");
-            logic_engine.addTheory(BackwardRules, "backwardRules");
+            logic_engine.setTheory(ForwardRules);
+            logic_engine.addTheory(BackwardRules);
+
+            // A rule selection that finds no clause goes on to backtracking: its goal is copied
+            // with its bindings of that moment.
+            logic_engine.setSpy(true);
+            logic_engine.addSpyListener(e -> {
+                if (e.getMsg().contains(" Init ") && "Back".equals(e.getSnapshot().getNextStateName()))
+                    failedSubGoal = e.getSnapshot().getExecutionStack().get(0).getCurrentGoal()
+                            .copyGoal(new IdentityHashMap<Var, Var>(), 0);
+            });
         } catch (Exception e) {
-            System.out.println("Exception in LogicApp constructor");
-            System.exit(0);
+            System.out.println("Exception in LogicApp constructor: " + e);
+            System.exit(1);
         }
 	}
 
@@ -70,8 +83,8 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
         try {
             // Resetting to the rule files first drops the facts added by the previous update. Only
             // Fact entries are re-added; Goals never enter the theory.
-            logic_engine.setTheory(ForwardRules, "forwardRules");
-            logic_engine.addTheory(BackwardRules, "backwardRules");
+            logic_engine.setTheory(ForwardRules);
+            logic_engine.addTheory(BackwardRules);
 
             ListIterator< ApplicationKnowledge > li = akb.listIterator();
             while (li.hasNext()) {
@@ -79,12 +92,12 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
     		    if(k instanceof Fact) {
     			    Fact f = (Fact) k;
     			    Theory new_th = new Theory(f.term());
-    			    logic_engine.addTheory(new_th, "fact");
+    			    logic_engine.addTheory(new_th);
     		    }
             }
         } catch (Exception e) {
             log(name()+" - Exception in theoryUpdate");
-            System.exit(0);
+            System.exit(1);
         }
     }
 
@@ -153,10 +166,11 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
 
         try {
         
+            failedSubGoal = null;
             for (info = logic_engine.solve(g.lf()); info.isSuccess(); info = logic_engine.solveNext()) {
        
                 String tr;
-           	    if (info.getBindingSize() > 0) 
+           	    if (info.getBindingVars().size() > 0) 
                     tr = info.getSolution().toString()+".";
            	    else tr = g.lf(); 
            	 
@@ -165,10 +179,10 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
                 if (noAlternatives || !logic_engine.hasOpenAlternatives()) break;
             }  		   
           
-            // info holds the last solve result. A failed subgoal that is the head of a forward
-            // rule is not posted as a goal.
-            if (info.getFailedSubGoal() != null) {
-                sg = info.getFailedSubGoal().toString()+".";
+            // info holds the last solve result; a failed one leaves the subgoal that failed last. A
+            // failed subgoal that is the head of a forward rule is not posted as a goal.
+            if (!info.isSuccess() && failedSubGoal != null) {
+                sg = failedSubGoal.toString()+".";
                 log(name()+" - failed subgoal "+sg+" of "+g.lf());            
                 if (!isForwardRule(sg)) {
                     backwardSubgoalPropagation(sg);
@@ -181,7 +195,7 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
         }
         catch (Exception x) {
             x.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
 
     }
@@ -197,9 +211,18 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
              
         TheoryManager thm = logic_engine.getTheoryManager();
         headt = Term.createTerm(lf.substring(0, lf.length()-1));
-        list = thm.findStaticDB(headt);
         Struct st = (Struct) headt;
         String s = st.getName();
+        // the static clauses are those of the loaded libraries' theories
+        list = new ArrayList<Term>();
+        for (String lib : logic_engine.getCurrentLibraries()) {
+            Iterator<Term> lit = Term.getIterator(logic_engine.getLibrary(lib).getTheory());
+            while (lit.hasNext()) {
+                Struct c = (Struct) lit.next();
+                Struct h = (Struct) (c.isClause() ? c.getArg(0) : c);
+                if (h.getName().equals(s) && h.getArity() == st.getArity()) list.add(c);
+            }
+        }
   	
     	// Post as a goal when no static clause defines it, or when it is a move goal
     	if (list.isEmpty() || s.equals("move")) {
@@ -231,7 +254,7 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
                 for (info = logic_engine.solve(lf); info.isSuccess(); info = logic_engine.solveNext()) {
                   
                     String tr;	   
-                    if (info.getBindingSize() > 0) tr = info.getSolution().toString()+".";
+                    if (info.getBindingVars().size() > 0) tr = info.getSolution().toString()+".";
                     else tr = lf;
                	    FactType ftype = getFactType(tr);
                	    postKnowledge( cpsFactFactory.getFact(this, tr, ftype) ); 
@@ -240,7 +263,7 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
             }
             catch (Exception x) {
                 x.printStackTrace();
-                System.exit(0);
+                System.exit(1);
             }		
    	
         }   
@@ -251,18 +274,20 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
      * goal.
      */
     void backwardReasoning(SolveInfo info) {
-        Iterator it, bit;
+        Iterator it;
         String lf;
         GoalType type;
 
-        TheoryManager thm = logic_engine.getTheoryManager();
-        it = thm.dynamicDBase.iterator();
+        it = logic_engine.getTheory().iterator(logic_engine);
         while (it.hasNext()) {	 
-            ClauseInfo d = (ClauseInfo) it.next();						                    
-            if (info.getQuery().unify(logic_engine, d.getHead())) {         	 	 		
-                bit = d.getBody().iterator();
-                while (bit.hasNext()) {			
-                    lf = bit.next().toString()+".";		 	
+            Struct d = (Struct) it.next();
+            if (!d.isClause()) d = new Struct(":-", d, new Struct("true"));
+            if (info.getQuery().unify(logic_engine, d.getArg(0))) {         	 	 		
+                Term b = d.getArg(1);
+                while (b != null) {			
+                    boolean and = b instanceof Struct && ((Struct) b).getName().equals(",") && ((Struct) b).getArity() == 2;
+                    lf = (and ? ((Struct) b).getArg(0) : b).toString()+".";		 	
+                    b = and ? ((Struct) b).getArg(1) : null;
                     type = getGoalType(lf);
                     postKnowledge( cpsGoalFactory.getGoal(this, lf, type) ); 
                 }
@@ -318,37 +343,32 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
      */
     boolean isForwardRule(String lf) {
         Term t; 
-        ClauseInfo d;
+        Struct d;
 
-        TheoryManager thm = logic_engine.getTheoryManager();
-        Iterator it = thm.dynamicDBase.iterator();
+        Iterator it = ForwardRules.iterator(logic_engine);
         while (it.hasNext()) {
-            d = (ClauseInfo) it.next();
+            d = (Struct) it.next();
             t = Term.createTerm(lf.substring(0, lf.length()-1));
-            if (d.getLibraryName().equals("forwardRules")) {
-                if (t.match(d.getHead())) return true;
-            }
+            if (t.match(d.isClause() ? d.getArg(0) : d)) return true;
         }
         return false;
     }
 
     /**
-     * Candidates are forwardRules clauses whose body (argument 1) is not "true", which excludes
+     * Candidates are forward rule clauses whose body (argument 1) is not "true", which excludes
      * plain facts. Random choice is uniform, using the same counting scheme as selectTheoryGoal.
      */
     Struct selectRule(Boolean randomized) {
         int cnt=0, n, cnt1;
         String rule;
-        ClauseInfo d; Struct c;
+        Struct c;
         Iterator it;
 
-        TheoryManager thm = logic_engine.getTheoryManager();
-        it = thm.dynamicDBase.iterator();
+        it = ForwardRules.iterator(logic_engine);
         while (it.hasNext()) {
-            d = (ClauseInfo) it.next();
-            c = (Struct) d.getClause();
-            rule = c.getArg(1).toString();
-            if ((!rule.equals("true")) && (d.getLibraryName().equals("forwardRules"))) {
+            c = (Struct) it.next();
+            rule = c.isClause() ? c.getArg(1).toString() : "true";
+            if (!rule.equals("true")) {
                 if (!randomized)
                     return c;
                 else cnt++;
@@ -357,13 +377,12 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
 
         if (cnt>0) {
             n = (int) (cnt * Math.random());
-            it = thm.dynamicDBase.iterator();
+            it = ForwardRules.iterator(logic_engine);
             cnt1 = 0;
             while (it.hasNext()) {
-                d = (ClauseInfo) it.next();
-                c = (Struct) d.getClause();
-                rule = c.getArg(1).toString();
-                if ((!rule.equals("true")) && (d.getLibraryName().equals("forwardRules"))) {
+                c = (Struct) it.next();
+                rule = c.isClause() ? c.getArg(1).toString() : "true";
+                if (!rule.equals("true")) {
                     if (n <= cnt1) return c;
                     cnt1++;
                 }
