@@ -30,8 +30,14 @@ public class LogicMainTest {
 	@Test(timeout = 60000)
 	public void node1DeliversFactorial15() throws Exception {
 		Process p = start(new File("src/main/java/lf/app/factorial"));
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(out, 0, p.waitFor());
+		String out;
+		try {
+			out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			p.waitFor();
+		} finally {
+			p.destroyForcibly();
+		}
+		assertEquals(out, 0, p.exitValue());
 		assertTrue(out, out.contains("Cyber Deliver - factorial(15,1307674368000) node1 at "));
 		assertTrue(out, out.contains("<-------------- Mission Accomplished ------------->"));
 	}
@@ -39,8 +45,14 @@ public class LogicMainTest {
 	@Test(timeout = 60000)
 	public void withoutItsRuleFilesTheJobFails() throws Exception {
 		Process p = start(empty.getRoot());
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(out, 1, p.waitFor());
+		String out;
+		try {
+			out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			p.waitFor();
+		} finally {
+			p.destroyForcibly();
+		}
+		assertEquals(out, 1, p.exitValue());
 		assertTrue(out, out.contains("Exception in LogicApp constructor: java.io.FileNotFoundException: factorial-fr.pl"));
 	}
 }

@@ -22,8 +22,14 @@ public class LogicMainTest {
 				"-DNeighborHost=127.0.0.1", "-DSharedPort=" + port,
 				"lf.app.nqueens.LogicMain")
 				.directory(new File("src/main/java/lf/app/nqueens")).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(out, 0, p.waitFor());
+		String out;
+		try {
+			out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			p.waitFor();
+		} finally {
+			p.destroyForcibly();
+		}
+		assertEquals(out, 0, p.exitValue());
 		// the first layout in the order the rules search: queens in columns 2,4,1,3 of rows 1..4
 		assertTrue(out, out.contains("Cyber Deliver - safe_layout([1,2,3,4],[2,4,1,3]) node1 at "));
 		assertTrue(out, out.contains("<-------------- Mission Accomplished ------------->"));

@@ -87,8 +87,10 @@ class LogicApp extends CyberApp {
 				// drop message if the recipient is not this robot
 				Term t = Term.createTerm(g.lf().substring(0,g.lf().length()-1));
 				Term arg4 = ((alice.tuprolog.Struct) t).getArg(4);
-				if(arg4.toString().equals(name()))
+				if(arg4.toString().equals(name())) {
 					handleGoalKnowledge(g);
+					deliver(g);
+				}
 			} else {
 				handleGoalKnowledge(g);
 			}

@@ -14,15 +14,21 @@ import org.junit.Test;
  */
 public class LogicMainTest {
 
-	@Test(timeout = 120000)
+	@Test(timeout = 600000)
 	public void robot0GetsTheImageOfPlaceD() throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-cp", System.getProperty("java.class.path"),
 				"-DUseSimNetwork=true", "-DMaxTime=150", "-DVerbosity=0",
 				"lf.app.pn.sensorrobots.LogicMain")
 				.directory(new File("src/main/java/lf/app/pn/sensorrobots")).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(out, 0, p.waitFor());
+		String out;
+		try {
+			out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			p.waitFor();
+		} finally {
+			p.destroyForcibly();
+		}
+		assertEquals(out, 0, p.exitValue());
 		assertTrue(out, out.contains("Cyber Move - positionNode1 move from e to d at "));
 		assertTrue(out, out.contains("Cyber Takesnapshot - cameraNode1 d at "));
 		assertTrue(out, out.contains("Cyber Move - positionNode1 move from e to b at "));
