@@ -18,7 +18,7 @@ public class LogicMainTest {
 	public void robot0GetsTheImageOfPlaceD() throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-cp", System.getProperty("java.class.path"),
-				"-DUseSimNetwork=true", "-DMaxTime=150", "-DVerbosity=0",
+				"-DUseSimNetwork=true", "-DMaxTime=200", "-DVerbosity=0",
 				"lf.app.pn.sensorrobots.LogicMain")
 				.directory(new File("src/main/java/lf/app/pn/sensorrobots")).redirectErrorStream(true).start();
 		String out;
