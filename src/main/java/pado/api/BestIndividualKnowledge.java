@@ -11,6 +11,7 @@ import java.util.Map;
 import org.opt4j.core.DoubleValue;
 import org.opt4j.core.Genotype;
 import org.opt4j.core.Individual;
+import org.opt4j.core.IntegerValue;
 import org.opt4j.core.Objective;
 import org.opt4j.core.Objectives;
 import org.opt4j.core.Value;
@@ -90,7 +91,7 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 	@Override
 	public String logRepLong() {
 		// An infeasible individual logs as the bare word, with no creator, id or time.
-		return !individual.getObjectives().getValues().contains(Objective.INFEASIBLE) ?
+		return individual.getObjectives().getValues().stream().allMatch(v -> v.getValue() != null) ?
 			creationTime() + " by " + creator() + " (id:" + id + ") " +String.valueOf(individual.getObjectives()) :
 				"INFEASIBLE"; 
 	}
@@ -103,7 +104,7 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 		for(Map.Entry<Objective, Value<?>> e : individual.getObjectives()) {
 			out.writeObject(e.getKey().getName());
 			out.writeObject(e.getKey().getSign());
-			out.writeObject(e.getValue() == Objective.INFEASIBLE ? null : e.getValue().getDouble());
+			out.writeObject(e.getValue().getValue());
 		}
 	}
 
@@ -114,8 +115,9 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 		Objectives objectives = new Objectives();
 		for(int n = in.readInt(); n > 0; n--) {
 			Objective o = new Objective((String) in.readObject(), (Objective.Sign) in.readObject());
-			Double v = (Double) in.readObject();
-			objectives.add(o, v == null ? Objective.INFEASIBLE : new DoubleValue(v));
+			Object v = in.readObject();
+			objectives.add(o, v == null ? Objective.INFEASIBLE
+					: v instanceof Integer ? new IntegerValue((Integer) v) : new DoubleValue(((Number) v).doubleValue()));
 		}
 		individual.setObjectives(objectives);
 	}

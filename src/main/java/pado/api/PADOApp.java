@@ -215,7 +215,8 @@ public abstract class PADOApp extends CyberApp {
 			double convRate = 0;
 			for(Individual i : archive)
 				if(preArchive.contains(i))
-					convRate += 1.0 / archive.size();
+					convRate++;
+			convRate = archive.isEmpty() ? 0 : convRate / archive.size();
 			if(PADOParam.SHARING) {
 				// Stored locally as well as posted, because handleKnowledge ignores this app's own
 				// knowledge.
