@@ -107,6 +107,9 @@ public class Param {
   public static double PingResponseKnowledgeExpireTime = 10.0;
   public static double HelloBroadcastDelay = 1.0;
   public static boolean TrajectoryPrediction = false;
+  public static String GPSDevice = "/dev/ttyS0";                          // drones: serial port of the GPS receiver
+  public static String CompassProgram = "/home/ncps/dcread";              // drones: program printing compass headings
+  public static String CompassCalibrateProgram = "/home/ncps/calibrate";  // drones: compass calibration program
 
   // -D<FieldName>=value overrides the default above (the string, or valueOf of the field's wrapper or enum type)
   static {

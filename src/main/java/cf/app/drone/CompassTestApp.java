@@ -70,7 +70,8 @@ public class CompassTestApp extends DroneDemoApp {
 			}
 			executors[0].call(new SetHeadingProgramGyro(heading));
 
-		} else if (e instanceof FlightProgramFinishedEvent) {
+		} else if (e instanceof FlightProgramFinishedEvent
+				&& ((FlightProgramFinishedEvent)e).program instanceof SetHeadingProgramGyro) {
 			// The next direction follows from the heading just reached: 0 gives S, 180 gives E, 90
 			// gives W, anything else gives X, which lands.
 			double target = ((SetHeadingProgramGyro)((FlightProgramFinishedEvent)e).program).target;

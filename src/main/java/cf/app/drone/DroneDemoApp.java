@@ -287,7 +287,7 @@ public abstract class DroneDemoApp extends CyberApp implements DroneApplication 
 	/**
 	 * Knowledge that makes the application abort and land its drones
 	 */
-	public class DroneAppAbortKnowledge extends ApplicationKnowledge {
+	public static class DroneAppAbortKnowledge extends ApplicationKnowledge {
 		public DroneAppAbortKnowledge(CyberApplication app) {
 			super(app);
 		}

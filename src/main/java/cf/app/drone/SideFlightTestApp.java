@@ -43,6 +43,7 @@ public class SideFlightTestApp extends DroneDemoApp{
         drones[0].Takeoff();
         Thread.sleep(5000);
         System.out.println("Go! (" + vec.x + ", " + vec.y + ", " + vec.z + "), " + turn);
+        drones[0].SetSpeed(vec.length()); // GoDirection scales the unit vector by the speed
         ((RealDrone) drones[0]).GoDirection(vec, turn);
         // The direction holds for 3.5 s with no hover before landing.
         Thread.sleep(3500);

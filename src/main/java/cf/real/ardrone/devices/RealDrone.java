@@ -114,7 +114,8 @@ public class RealDrone extends Drone implements PositionListener, NavDataListene
 			e.printStackTrace();
 		} finally
 		{
-			printConfiguration();
+			if (drone != null)
+				printConfiguration();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cf.real.ardrone.devices.sensor;
 
+import cf.common.Param;
 import cf.real.ardrone.devices.filter.Filter;
 
 import java.io.BufferedReader;
@@ -68,7 +69,7 @@ public class CompassReceiver implements Runnable {
      */
     public static void calibrate() throws IOException{
         receiver.stop();
-        receiver.runCommand("/home/ncps/calibrate");
+        receiver.runCommand(Param.CompassCalibrateProgram);
         receiver.waitForCommand();
         receiver.start();
     }
@@ -95,7 +96,7 @@ public class CompassReceiver implements Runnable {
         // The reader process is relaunched whenever its output ends while still running.
         while(running){
             try {
-                BufferedReader compassout = runCommand("/home/ncps/dcread");
+                BufferedReader compassout = runCommand(Param.CompassProgram);
                 while(running){
                     String line = compassout.readLine();
                     if(line == null)

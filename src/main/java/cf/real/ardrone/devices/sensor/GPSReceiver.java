@@ -1,5 +1,6 @@
 package cf.real.ardrone.devices.sensor;
 
+import cf.common.Param;
 import cf.real.ardrone.devices.FlightLog;
 import cf.real.ardrone.devices.filter.Filter;
 
@@ -18,7 +19,7 @@ import java.io.OutputStreamWriter;
  * parsing.
  */
 public class GPSReceiver extends NMEAReceiver implements SerialPortEventListener{	
-	public static final String GPS_SERIAL_DEVICE = "/dev/ttyS0";	
+	public static final String GPS_SERIAL_DEVICE = Param.GPSDevice;	
 	
 	private static final int SERIAL_BUADRATE = 57600;	
 	private static final int NMEA_BUADRATE = 57600;
