@@ -86,13 +86,13 @@ public class Param {
   public static double BundleStatusDisseminationIntervalMin = 1.0;
   public static double BundleStatusDisseminationIntervalMax = 2.0;
 
-  // network knowledge kept by the DTN knowledge managers
-  public static boolean MaintainNodeKnowledge = true;
-  public static boolean MaintainLinkKnowledge = true;
-  public static boolean MaintainNodeStatusKnowledge = true;
-  public static boolean MaintainNodeStatisticsKnowledge = true;
-  public static boolean MaintainLinkStatusKnowledge = true;
-  public static boolean MaintainLinkStatisticsKnowledge = true;
+  // network knowledge kept by the DTN knowledge managers (nothing in the tree reads it yet)
+  public static boolean MaintainNodeKnowledge = false;
+  public static boolean MaintainLinkKnowledge = false;
+  public static boolean MaintainNodeStatusKnowledge = false;
+  public static boolean MaintainNodeStatisticsKnowledge = false;
+  public static boolean MaintainLinkStatusKnowledge = false;
+  public static boolean MaintainLinkStatisticsKnowledge = false;
   public static boolean RefreshNodeStatusKnowledge = true;
   public static boolean RefreshNodeStatisticsKnowledge = true;
   public static boolean RefreshLinkStatusKnowledge = true;

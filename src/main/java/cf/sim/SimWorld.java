@@ -33,9 +33,9 @@ public class SimWorld extends World {
 	  public void initialize() {
 	    if (Param.UseSimNetwork)initLinks();
 	    // With per-model queues, each model gets its own CyberThread and the models' initialize
-	    // methods are not called here.
+	    // methods are not called here (each CyberThread calls them).
 	    if (Param.CyberThread && Param.MultiQ) { //invokes CyberThread only
-				SimEngine.cyberThreadExecutor=Executors.newFixedThreadPool(allNodes.size());
+				SimEngine.cyberThreadExecutor=Executors.newFixedThreadPool(allModels.size());
 					for (Model n: allModels) {		        		
 		        SimEngine.cyberThreadExecutor.execute(new CyberThread(this,n));
 				}

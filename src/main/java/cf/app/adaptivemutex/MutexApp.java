@@ -14,7 +14,7 @@ class MutexApp extends CyberApp
   {
   // mutex algorithm variables
   double TargetFailProb = 0.05;
-  double delay = Dist.dist.sampleUniform(0, 10);
+  double delay = Dist.dist.sampleUniform(0.0, 10.0);
   double failprob = TargetFailProb;
   boolean requesting = false;
   boolean acquiring = false;
@@ -39,7 +39,7 @@ class MutexApp extends CyberApp
   initialize()
     {
     requesting = true;
-    postEvent(Dist.dist.sampleUniform(0, 10));
+    postEvent(Dist.dist.sampleUniform(0.0, 10.0));
     }
 
   public void 
@@ -92,7 +92,7 @@ class MutexApp extends CyberApp
       // Clear the flag so only notices arriving during this entry count as a violation.
       violation = false;
       entrytime[entries] = SimEngine.time();
-      postEvent(Dist.dist.sampleUniform(0, 300)); // time critical
+      postEvent(Dist.dist.sampleUniform(0.0, 300.0)); // time critical
       }
     else 
       {

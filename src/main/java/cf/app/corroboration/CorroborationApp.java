@@ -84,7 +84,7 @@ class CorroborationApp extends CyberApp implements PositionApplication, Corrobor
 	// While a beacon is within range, sensorVal is 0, which is always <= threshold, so every event
 	// is a local detection.
 	if (recBeacon) sensorVal = 0;
-	else sensorVal = Dist.dist.sampleUniform(0, 1); 
+	else sensorVal = Dist.dist.sampleUniform(0.0, 1.0); 
 	// Reset on each event so a previous 1 is not reposted.
 	reportVal = 0;
 	if (sensorVal <= threshold) {

@@ -26,7 +26,7 @@ class MutexApp extends CyberApp {
 	public void initialize() {
 		requesting = true;
 		// A random start between 100 and 110 staggers the nodes' first requests.
-		postEvent(100 + Dist.dist.sampleUniform(0, 10));
+		postEvent(100 + Dist.dist.sampleUniform(0.0, 10.0));
 	}
 
 	@Override

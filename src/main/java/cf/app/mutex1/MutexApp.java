@@ -44,7 +44,7 @@ class MutexApp extends CyberApp {
         postMutexKnowledge(0);
         log("initial request event");
         requesting = true;
-        postEvent(100.0+Dist.dist.sampleUniform(0,10));
+        postEvent(100.0+Dist.dist.sampleUniform(0.0,10.0));
     }
 
     public boolean known(String n) {

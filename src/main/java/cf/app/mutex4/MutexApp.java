@@ -47,7 +47,7 @@ class MutexApp extends CyberApp implements MutexKnowledgeHandler {
 		postMutexKnowledge(0);
 		requesting = true;
 		log("initial request event");
-		postRequestEvent(100.0 + Dist.dist.sampleUniform(0, 10));
+		postRequestEvent(100.0 + Dist.dist.sampleUniform(0.0, 10.0));
 	}
 
 	public boolean known(String n) {

@@ -35,7 +35,7 @@ class OptimizingApp extends CyberApp {
 	
 	public void handleEvent() {
 		// local search and update
-		double s = Dist.dist.sampleUniform(0, 1);
+		double s = Dist.dist.sampleUniform(0.0, 1.0);
 		double v = value(s);
 		log("sampling - value(" + s + ") = " + v);
 		// The NaN check is needed because comparisons with NaN are false, so the first sample

@@ -34,7 +34,7 @@ public class SimMotionSensor extends Model implements MotionSensor {
 	
 	@Override public void initialize() {
 		// Posts a single event; handleEvent does not post another.
-		getNode().postEvent(10d);
+		postEvent(10d);
 	}
 	
 	// Overrides part of the API for Model

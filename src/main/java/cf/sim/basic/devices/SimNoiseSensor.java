@@ -34,7 +34,7 @@ public class SimNoiseSensor extends Model implements NoiseSensor {
 	
 	@Override public void initialize() {
 		// Posts a single event; handleEvent does not post another.
-		getNode().postEvent(20d);
+		postEvent(20d);
 	}
 	
 	// Overrides part of the API for Model

@@ -52,7 +52,7 @@ public class SimLaserStage extends Model implements Laser {
 
 
     // Event to periodically inform us about changes
-    public void initialize() { getNode().postEvent(1.0); }
+    public void initialize() { postEvent(1.0); }
 
     /**
      * Notifies only LaserApplication instances, then reposts itself 1.0 time units ahead, so
@@ -64,7 +64,7 @@ public class SimLaserStage extends Model implements Laser {
             CyberApplication ap = (CyberApplication)a.next();
             if (ap instanceof LaserApplication)
                 ((LaserApplication)ap).handleLaserUpdate(); }
-        getNode().postEvent(1.0);
+        postEvent(1.0);
     }
 
 }
