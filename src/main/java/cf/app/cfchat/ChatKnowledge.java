@@ -149,7 +149,7 @@ public class ChatKnowledge extends ApplicationKnowledge
 		double dEtcK = Math.min(dNow,expirationTime() - dNow);
 		double dEtcK_ = Math.min(dNow, cK_.expirationTime() - dNow);
 		double dEtAvg = (dEtcK + dEtcK_)/2.0;
-		ChatKnowledge cKUnion = new ChatKnowledge(this.creator(),this.getMsg(),tagMapUnion, dEtAvg);
+		ChatKnowledge cKUnion = new ChatKnowledge(this.creator(),this.getMsg(),tagMapUnion, dNow + dEtAvg);
 		return cKUnion;
 	}
 	
