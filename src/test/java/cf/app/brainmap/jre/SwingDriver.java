@@ -26,7 +26,17 @@ import javax.swing.SwingUtilities;
 public class SwingDriver {
 	static JREGuiAdapter gui;
 
-	public static void main(String[] args) throws Exception {
+	public static void main(String[] args) {
+		try {
+			drive(args);
+		} catch (Throwable e) {
+			e.printStackTrace(System.out);
+			System.exit(1);
+		}
+		System.exit(0);
+	}
+
+	static void drive(String[] args) throws Exception {
 		new Thread() {
 			public void run() {
 				BrainmapMain.main(new String[0]);
@@ -60,7 +70,6 @@ public class SwingDriver {
 			waitFor("shape from host", () -> gui.shapeNum() == 1);
 			System.out.println("driver: guest shows " + gui.shapeNum() + " shape");
 		}
-		System.exit(0);
 	}
 
 	static void waitFor(String what, Callable<Boolean> c) throws Exception {
@@ -172,15 +181,24 @@ public class SwingDriver {
 	}
 
 	static void join(String title) throws Exception {
-		waitFor("session listed", () -> row(title) >= 0);
-		final int i = row(title);
+		// the engine thread rebuilds the table while the list changes, so look the row up each try
 		final JTable t = find(frame("Brainstorming Sessions"), JTable.class);
-		SwingUtilities.invokeAndWait(() -> {
-			t.setRowSelectionInterval(i, i);
-			for (int n = 1; n <= 2; n++)
-				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10,
-						i * t.getRowHeight() + 5, n, false, MouseEvent.BUTTON1));
-		});
+		for (int tries = 0; tries < 50 && frame("Session: " + title) == null; tries++) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					int i = row(title);
+					if (i < 0)
+						return;
+					t.setRowSelectionInterval(i, i);
+					for (int n = 1; n <= 2; n++)
+						t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10,
+								i * t.getRowHeight() + 5, n, false, MouseEvent.BUTTON1));
+				} catch (Exception e) {
+					// the rows changed meanwhile
+				}
+			});
+			Thread.sleep(200);
+		}
 		waitFor("joined", () -> frame("Session: " + title) != null);
 	}
 
