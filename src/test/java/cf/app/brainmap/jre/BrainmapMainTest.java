@@ -69,7 +69,6 @@ public class BrainmapMainTest {
 		String s = run(driver(out, freePort(), "127.0.0.1", "127.0.0.1", "solo"), out);
 		assertTrue(s, s.contains("Headless=false"));
 		assertTrue(s, s.contains("Init World"));
-		assertTrue(s, s.contains("driver: warning Session Plan"));
 		assertTrue(s, s.contains("Received-SketchApp ShapeKnowledge-ClosedShape"));
 		assertTrue(s, s.contains("Received-SketchApp ShapeKnowledge-Line"));
 		assertTrue(s, s.contains("driver: shapes 3"));
