@@ -21,20 +21,35 @@ import java.util.List;
  */
 public class PadoJob {
 
-	static final String[] ENGINE_FIELDS = { "RealMode", "RealTime", "EnableMason", "MaxTime", "SharedKnowledgeBase",
-			"UseSimNetwork", "Rounds", "SharedPort", "NeighborHost", "BindAddress", "UseRealNetwork" };
+	static final String[] ENGINE_FIELDS = { "RealMode", "RealTime", "EnableMason", "EnableStage", "MaxTime",
+			"SharedKnowledgeBase", "UseSimNetwork", "Rounds", "SharedPort", "NeighborHost", "BindAddress", "UseRealNetwork",
+			"UseComputerTime", "CyberThread", "MultiQ", "SpeedUp" };
 
 	/** Output written while main ran; files under log/ and snapshot/ are in {@link #written}. */
 	public String printed;
 	public List<File> written = new ArrayList<File>();
 
-	public static PadoJob run(String jobFolder, String mainClass) throws Exception {
+	Object[] saved = new Object[ENGINE_FIELDS.length];
+
+	/**
+	 * Keeps the Param fields a run may change, then sets the engine mode: real or simulated, MASON
+	 * or not, single engine, one thread, simulation clock. The test sets the rest, then calls run.
+	 */
+	public static PadoJob mode(boolean realMode, boolean enableMason) throws Exception {
 		PadoJob job = new PadoJob();
+		for (int i = 0; i < job.saved.length; i++)
+			job.saved[i] = Param.class.getField(ENGINE_FIELDS[i]).get(null);
+		Param.RealMode = realMode;
+		Param.EnableMason = enableMason;
+		Param.EnableStage = Param.UseRealNetwork = Param.UseComputerTime = Param.CyberThread = Param.MultiQ = false;
+		Param.SpeedUp = 1.0;
+		return job;
+	}
+
+	public PadoJob run(String jobFolder, String mainClass) throws Exception {
+		PadoJob job = this;
 		List<File> copied = new ArrayList<File>();
 		List<File> before = listing();
-		Object[] saved = new Object[ENGINE_FIELDS.length];
-		for (int i = 0; i < saved.length; i++)
-			saved[i] = Param.class.getField(ENGINE_FIELDS[i]).get(null);
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		try {

@@ -15,12 +15,12 @@ public class DSEMainTest {
 	/** README: real mode, two islands size the decoder's buffers and share archive members. */
 	@Test(timeout = 60000)
 	public void dse() throws Exception {
-		Param.RealMode = true;
+		PadoJob run = PadoJob.mode(true, false);
 		Param.MaxTime = 8;
 		DatagramSocket free = new DatagramSocket(0);
 		Param.SharedPort = free.getLocalPort();
 		free.close();
-		PadoJob job = PadoJob.run("src/main/java/pado/app/dse", "pado.app.dse.DSEMain");
+		PadoJob job = run.run("src/main/java/pado/app/dse", "pado.app.dse.DSEMain");
 		String out = job.printed;
 		assertTrue(out, out.contains("node1, gen: 180, time: "));
 		assertTrue(out, out.contains("node2 Global Convergence Rate: "));

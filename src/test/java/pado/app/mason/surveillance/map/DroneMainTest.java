@@ -18,19 +18,19 @@ public class DroneMainTest {
 	 */
 	@Test(timeout = 90000)
 	public void map() throws Exception {
+		PadoJob run = PadoJob.mode(true, false);
 		DatagramSocket free = new DatagramSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 		PadoJob.Started paropt = PadoJob.start("src/main/java/pado/app/mason/surveillance/paropt",
 				"pado.app.mason.surveillance.paropt.DroneMain", "RealMode=true", "UseRealNetwork=true", "MaxTime=20",
 				"BindAddress=127.0.0.1", "NeighborHost=127.0.0.2", "SharedPort=" + port);
-		Param.RealMode = true;
 		Param.UseRealNetwork = true;
 		Param.MaxTime = 22;
 		Param.BindAddress = "127.0.0.2";
 		Param.NeighborHost = "127.0.0.1";
 		Param.SharedPort = port;
-		PadoJob job = PadoJob.run("src/main/java/pado/app/mason/surveillance/map", "pado.app.mason.surveillance.map.DroneMain");
+		PadoJob job = run.run("src/main/java/pado/app/mason/surveillance/map", "pado.app.mason.surveillance.map.DroneMain");
 		String posted = paropt.finish();
 		String out = job.printed;
 		job.writtenFiles();

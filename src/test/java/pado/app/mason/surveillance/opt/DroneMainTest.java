@@ -13,9 +13,9 @@ public class DroneMainTest {
 	/** README: MASON mode, four robots place 15 drones on the 8x8 grid; each posts its archive (id 8888) at the end. */
 	@Test(timeout = 60000)
 	public void opt() throws Exception {
-		Param.EnableMason = true;
+		PadoJob run = PadoJob.mode(false, true);
 		Param.MaxTime = 20;
-		PadoJob job = PadoJob.run("src/main/java/pado/app/mason/surveillance/opt", "pado.app.mason.surveillance.opt.DroneMain");
+		PadoJob job = run.run("src/main/java/pado/app/mason/surveillance/opt", "pado.app.mason.surveillance.opt.DroneMain");
 		String out = job.printed;
 		job.writtenFiles();
 		assertTrue(out, out.contains("nDrones : 15"));

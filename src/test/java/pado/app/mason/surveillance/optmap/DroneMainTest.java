@@ -18,9 +18,9 @@ public class DroneMainTest {
 	 */
 	@Test(timeout = 120000)
 	public void optmap() throws Exception {
-		Param.EnableMason = true;
+		PadoJob run = PadoJob.mode(false, true);
 		Param.MaxTime = 20;
-		PadoJob job = PadoJob.run("src/main/java/pado/app/mason/surveillance/optmap", "pado.app.mason.surveillance.optmap.DroneMain");
+		PadoJob job = run.run("src/main/java/pado/app/mason/surveillance/optmap", "pado.app.mason.surveillance.optmap.DroneMain");
 		String out = job.printed;
 		job.writtenFiles();
 		assertTrue(out, out.contains("drone0 (nodeidx 0) reconfig 15 drones [0, 1, 10, 11, 12, 13, 14, 2, 3, 4, 5, 6, 7, 8, 9] at time "));

@@ -13,9 +13,9 @@ public class DroneMainTest {
 	/** README: two islands place 15 drones on the 8x8 grid; each posts its archive (id 8888) at the end. */
 	@Test(timeout = 60000)
 	public void paropt() throws Exception {
-		Param.RealMode = true;
+		PadoJob run = PadoJob.mode(true, false);
 		Param.MaxTime = 10;
-		PadoJob job = PadoJob.run("src/main/java/pado/app/mason/surveillance/paropt", "pado.app.mason.surveillance.paropt.DroneMain");
+		PadoJob job = run.run("src/main/java/pado/app/mason/surveillance/paropt", "pado.app.mason.surveillance.paropt.DroneMain");
 		String out = job.printed;
 		job.writtenFiles();
 		assertTrue(out, out.contains("nDrones : 15"));
