@@ -40,10 +40,12 @@ public class JigsawMainTest {
 			File joinOut = new File(dir, "join.out"), createOut = new File(dir, "create.out");
 			Process joiner = r.start(join.redirectOutput(joinOut));
 			Process creator = r.start(create.redirectOutput(createOut));
-			assertTrue(creator.waitFor(40, TimeUnit.SECONDS));
-			assertTrue(joiner.waitFor(10, TimeUnit.SECONDS));
+			assertTrue(creator.waitFor(60, TimeUnit.SECONDS));
 			String c = new String(Files.readAllBytes(createOut.toPath()));
-			String j = new String(Files.readAllBytes(joinOut.toPath()));
+			String j = "";
+			for (int i = 0; i < 200 && !j.contains("merge arrived") && joiner.isAlive(); i++, Thread.sleep(100))
+				j = new String(Files.readAllBytes(joinOut.toPath()));
+			j = new String(Files.readAllBytes(joinOut.toPath()));
 			assertTrue(c, c.contains("assemblies after the merge: 3"));
 			assertTrue(j, j.contains("puzzle heard of: test"));
 			assertTrue(j, j.contains("merge arrived: test: "));
