@@ -31,7 +31,8 @@ public class JigsawUser {
 			while (app.window.assemblies.size() < 4)
 				Thread.sleep(50);
 			Thread.sleep(3000);  // time for the peer to join
-			AssemblyKnowledge a1 = app.window.assemblies.get(0), a2 = null;
+			// the topmost assembly, so that a press inside it grabs it
+			AssemblyKnowledge a1 = app.window.assemblies.get(3), a2 = null;
 			PuzzlePiece p1 = a1.pieces.get(0);
 			for (AssemblyKnowledge a : app.window.assemblies) {
 				PuzzlePiece p = a.pieces.get(0);
