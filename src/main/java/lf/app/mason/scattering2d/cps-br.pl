@@ -3,9 +3,10 @@
 % Goals for the devices, posted when they fail here: move(Ti,Tp,Tmc,Ttot,Ttarget,Robot,X,Y),
 % deliver(Ti,Td,Nd,What,Robot).
 
-% interest(Ti,I,R): robot R is scattered, no other robot nearer than 50; I is where it stands.
+% interest(Ti,I,R): robot R is scattered, no other robot nearer than 50; I is where it stands. Until
+% then R steps 20 to 80 away from a robot near it, on each axis.
 interest(Ti, I, R) :- delivered(Ti, Td, Nd, I, R).
-interest(Ti, I, R) :- position(T, R, X, Y), \+ close(R, X, Y, _, _), !, deliver(Ti, T, 1, scattered(X, Y), R).
+interest(Ti, I, R) :- position(T, R, X, Y), \+ close(R, X, Y, _, _), !, deliver(Ti, Ti, 1, scattered(X, Y), R).
 interest(Ti, I, R) :- position(T, R, X, Y), close(R, X, Y, X2, Y2), !, myrandom(A), myrandom(B),
     away(X, X2, A, Xt), away(Y, Y2, B, Yt), move(Ti, T, 1, 1, T + 10, R, Xt, Yt).
 

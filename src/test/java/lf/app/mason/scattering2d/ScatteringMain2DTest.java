@@ -18,7 +18,7 @@ public class ScatteringMain2DTest {
 	public void robotsMoveApartAndGetDelivered() throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
-				"-DEnableMason=true", "-DUseSimNetwork=true", "-DMaxTime=40", "-DVerbosity=0",
+				"-DEnableMason=true", "-DUseSimNetwork=true", "-DMaxTime=30", "-DVerbosity=0",
 				"lf.app.mason.scattering2d.ScatteringMain2D")
 				.directory(new File("src/main/java/lf/app/mason/scattering2d")).redirectErrorStream(true).start();
 		String out;
