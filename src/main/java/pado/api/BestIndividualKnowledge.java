@@ -96,9 +96,18 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 				"INFEASIBLE"; 
 	}
 
-	// opt4j 3 individuals are not Serializable: another engine gets the genotype and the objectives.
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		out.defaultWriteObject();
+		write(out, individual);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		individual = read(in);
+	}
+
+	/** opt4j 3 individuals are not Serializable: another engine gets the genotype and the objectives. */
+	public static void write(ObjectOutputStream out, Individual individual) throws IOException {
 		out.writeObject(individual.getGenotype());
 		out.writeInt(individual.getObjectives().size());
 		for(Map.Entry<Objective, Value<?>> e : individual.getObjectives()) {
@@ -108,9 +117,8 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 		}
 	}
 
-	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		in.defaultReadObject();
-		individual = new Individual() { };
+	public static Individual read(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		Individual individual = new Individual() { };
 		individual.setGenotype((Genotype) in.readObject());
 		Objectives objectives = new Objectives();
 		for(int n = in.readInt(); n > 0; n--) {
@@ -120,6 +128,7 @@ public class BestIndividualKnowledge extends ApplicationKnowledge {
 					: v instanceof Integer ? new IntegerValue((Integer) v) : new DoubleValue(((Number) v).doubleValue()));
 		}
 		individual.setObjectives(objectives);
+		return individual;
 	}
 
 	public String toString() { 

@@ -3,7 +3,13 @@ package pado.app.surveillance.optmap;
 import cf.api.ApplicationKnowledge;
 import cf.api.CyberApplication;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.opt4j.core.Individual;
+
+import pado.api.BestIndividualKnowledge;
 
 /**
  * Carries one solution individual. Receivers compare creationTime so that an older control never
@@ -11,7 +17,7 @@ import org.opt4j.core.Individual;
  */
 class CtrlKnowledge extends ApplicationKnowledge
 {
-   Individual individual;
+   transient Individual individual;
    public Individual individual()
    {
     return individual;
@@ -21,5 +27,18 @@ class CtrlKnowledge extends ApplicationKnowledge
    {
 	super(creator, timeToExpire);
 	this.individual = individual;
+   }
+
+   // The individual crosses engines as BestIndividualKnowledge sends it.
+   private void writeObject(ObjectOutputStream out) throws IOException
+   {
+	out.defaultWriteObject();
+	BestIndividualKnowledge.write(out, individual);
+   }
+
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+   {
+	in.defaultReadObject();
+	individual = BestIndividualKnowledge.read(in);
    }
 }
