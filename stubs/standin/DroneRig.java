@@ -4,7 +4,7 @@
 // Each drone answers the UDP commands of the stand-in client library (com.codeminders.ardrone.ARDrone)
 // on its own address (e.g. 127.0.0.2, 127.0.0.3) and port ARDronePort: it takes off, lands, tilts,
 // climbs and turns as commanded, flies by a simple model, and sends its navigation data (20 a
-// second) and JPEG video frames drawn from its state (10 a second) back to the client.
+// second) and, while the client asks for them, JPEG video frames drawn from its state (10 a second).
 // With -dir D the first drone also carries the sensors, made in the folder D:
 //   D/ttyS0      (or the name given with -tty) a serial port (a pseudo terminal made with socat) with the GPS receiver on its far
 //                end: it sends a $GPGGA fix of the drone once a second, or at the rate set by a PMTK220
@@ -34,7 +34,6 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -137,8 +136,11 @@ public class DroneRig {
 			socat.destroy();
 		for (Thread t : threads)
 			t.interrupt();
-		if (dir != null)
-			new File(dir, "heading").delete();
+		if (dir != null)   // lets a compass writer that waits for its reader go
+			try {
+				new java.io.RandomAccessFile(new File(dir, "compass"), "rw").close();
+			} catch (IOException e) {
+			}
 	}
 
 	private void thread(String name, Runnable r) {
@@ -150,13 +152,16 @@ public class DroneRig {
 
 	private void fly() {
 		int tick = 0;
+		long last = System.nanoTime();
 		while (running) {
+			long now = System.nanoTime();
 			for (Drone d : drones) {
-				d.step(STEP);
+				d.step((now - last) / 1e9);
 				d.sendNavData();
-				if (tick % 2 == 0)
+				if (tick % 2 == 0 && System.currentTimeMillis() - d.videoWanted < 2000)
 					d.sendVideo();
 			}
+			last = now;
 			tick++;
 			try {
 				Thread.sleep((long) (STEP * 1000));
@@ -213,24 +218,32 @@ public class DroneRig {
 				}
 			}
 		});
-		final File heading = new File(dir, "heading"), next = new File(dir, "heading.new");
+		// the compass talks through a named pipe: headings flow only while its program reads them
+		final File compass = new File(dir, "compass");
+		compass.delete();
+		try {
+			new ProcessBuilder("mkfifo", compass.getPath()).inheritIO().start().waitFor();
+		} catch (InterruptedException e) {
+		}
 		thread("compass", new Runnable() {
 			public void run() {
 				while (running) {
-					try {
-						double m = ((drones.get(0).heading - MAGNETIC_DECLINATION) % 360 + 360) % 360;
-						Files.write(next.toPath(), String.format(java.util.Locale.ROOT, "%.1f%n", m).getBytes(StandardCharsets.US_ASCII));
-						Files.move(next.toPath(), heading.toPath(), StandardCopyOption.ATOMIC_MOVE);
-					} catch (IOException e) {
-						return;
+					try (OutputStream out = new FileOutputStream(compass)) {   // waits for the reader
+						while (running) {
+							double m = ((drones.get(0).heading - MAGNETIC_DECLINATION) % 360 + 360) % 360;
+							out.write(String.format(java.util.Locale.ROOT, "%.1f%n", m).getBytes(StandardCharsets.US_ASCII));
+							out.flush();
+							sleep(50);
+						}
+					} catch (IOException e) {   // the reader has gone
+						sleep(100);
 					}
-					sleep(50);
 				}
 			}
 		});
 		script(new File(dir, "dcread"), "Stand-in for the compass reader program: prints the magnetic heading of the stand-in drone\n"
-				+ "# (written by standin.DroneRig), one line every 0.05 s, while the program that started it runs.\n"
-				+ "while kill -0 $PPID 2>/dev/null; do cat '" + heading.getAbsolutePath() + "' 2>/dev/null; sleep 0.05; done\n");
+				+ "# (sent by standin.DroneRig), one line every 0.05 s.\n"
+				+ "exec cat '" + compass.getAbsolutePath() + "'\n");
 		script(new File(dir, "calibrate"), "Stand-in for the compass calibration program: the stand-in compass needs no calibration.\n"
 				+ "echo 'compass calibrated'\n");
 	}
@@ -275,7 +288,7 @@ public class DroneRig {
 		final String ip;
 		final DatagramSocket socket;
 		volatile SocketAddress client;
-		volatile long lastHeard;
+		volatile long lastHeard, videoWanted;
 
 		public volatile double e, n, altitude, heading;   // m, m, m, degrees clockwise from true north
 		double yawZero;   // the gyro's zero: the heading at power-on
@@ -316,6 +329,8 @@ public class DroneRig {
 				System.out.println("Stand-in drone " + ip + " got " + line);
 			if (!f[0].equals("HELLO"))
 				commands.add(line);
+			else if (f.length > 1 && f[1].equals("VIDEO"))   // the client shows or records the video
+				videoWanted = System.currentTimeMillis();
 			if (f[0].equals("TAKEOFF")) {
 				if (state.equals("LANDED") && !emergency)
 					state = "TAKING_OFF";

@@ -1,7 +1,8 @@
 // Stand-in for the AR.Drone client library (javadrone), which is not served. Written from its
 // callers in this project: it talks to a drone over UDP (a stand-in drone: standin.DroneRig) with
 // one text command per datagram, and decodes the drone's navigation data ("NAV ...") for the
-// NavDataListeners and its JPEG video frames ("VID" + JPEG) for the DroneVideoListeners.
+// NavDataListeners and its JPEG video frames ("VID" + JPEG), which it asks for while it has
+// DroneVideoListeners, for those.
 // The drone's UDP port is the system property ARDronePort (default 5556, the AR.Drone's command port).
 package com.codeminders.ardrone;
 
@@ -52,6 +53,11 @@ public class ARDrone {
 
 	public void addImageListener(DroneVideoListener l) {
 		imageListeners.add(l);
+		try {
+			if (socket != null)
+				send("HELLO VIDEO");   // the video starts at once
+		} catch (IOException e) {
+		}
 	}
 
 	/** Opens the link: the receiver, and a keep-alive that tells the drone where to send to. */
@@ -70,7 +76,7 @@ public class ARDrone {
 			@Override public void run() {
 				while (!socket.isClosed()) {
 					try {
-						send("HELLO");
+						send(imageListeners.isEmpty() ? "HELLO" : "HELLO VIDEO");
 						Thread.sleep(500);
 					} catch (Exception e) {
 						return;

@@ -37,7 +37,7 @@ public abstract class DronePositionEngine extends RealEngine {
 				start++;
 			}
 			
-			if( args[start].equals("-c") ) {
+			if( start < args.length && args[start].equals("-c") ) {
 				start++;
 				String[] enu = args[start].split(",");
 				// Needs exactly three comma-separated numbers, e.g. "1.5,0,2". Other counts print

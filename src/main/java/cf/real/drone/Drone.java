@@ -165,12 +165,12 @@ public abstract class Drone extends Model {
 	}
 	
 	/**
-	 * State is left unchanged, so a later call for the same direction as before Hovering is not
-	 * forwarded.
+	 * Resets state, so a later call for the same direction as before Hovering is forwarded again.
 	 */
 	public void Hovering(){
 		
 		this.flybehavior.Hovering();
+		this.state = ACTION_STATE.NONE;
 	}
 
 	public void SetSpeed(double speed){

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Runs an external compass reader process and feeds each heading line to the current filter. There
+ * Runs an external compass reader process and feeds each heading line to the filters. There
  * is only one instance per program.
  */
 public class CompassReceiver implements Runnable {
@@ -17,22 +17,22 @@ public class CompassReceiver implements Runnable {
 
     private static CompassReceiver receiver = null;
 
-    private Filter filter;
+    private java.util.List<Filter> filters = new java.util.concurrent.CopyOnWriteArrayList<Filter>();
     private Thread thread;
     private volatile boolean running;
     private ProcessBuilder builder;
     private Process compassProc;
 
     /**
-     * The first call creates and starts the reader thread. Later calls only swap the filter that
-     * receives headings.
+     * The first call creates and starts the reader thread. Every call adds a filter that receives
+     * headings (several drones share the computer's compass).
      */
     public static synchronized void receive(Filter filter){
         if(receiver == null){
             receiver = new CompassReceiver(filter);
             receiver.start();
         }
-        receiver.filter = filter;
+        receiver.filters.add(filter);
     }
 
     private void start(){
@@ -56,7 +56,6 @@ public class CompassReceiver implements Runnable {
     }
 
     private CompassReceiver(Filter filter) {
-        this.filter = filter;
         this.builder = new ProcessBuilder();
         // Merges stderr into stdout, so error text arrives as lines. A non-numeric line makes
         // parseDouble throw and ends the receiver for good.
@@ -109,7 +108,8 @@ public class CompassReceiver implements Runnable {
                     // lie in (-360, 360).
                     degrees = (degrees - MAGNETIC_DECLINATION) % 360.0;
 
-                    filter.CompassUpdate(degrees);
+                    for (Filter filter : filters)
+                        filter.CompassUpdate(degrees);
                 }
                 System.out.println("Compass receiver shutting down");
                 compassProc.destroy();

@@ -37,7 +37,7 @@ public class GPSReceiver extends NMEAReceiver implements SerialPortEventListener
 	
 	/**
 	 * Hides NMEAReceiver.receive with a separate singleton. If connect fails the instance is still
-	 * kept, so later calls only swap the filter and never reconnect.
+	 * kept, so later calls only add a filter and never reconnect.
 	 */
 	public static synchronized void receive(Filter filter){		
 		if(receiver == null){
@@ -50,7 +50,7 @@ public class GPSReceiver extends NMEAReceiver implements SerialPortEventListener
 				e.printStackTrace();
 			}				
 		}
-		receiver.filter = filter;
+		receiver.filters.add(filter);
 	}	
 		
 	public GPSReceiver(){

@@ -14,17 +14,18 @@ public class NMEAReceiver implements Runnable{
 		
 	private static NMEAReceiver receiver = null;
 		
-	protected Filter filter;
+	// every drone's filter (several drones share the computer's GPS)
+	protected java.util.List<Filter> filters = new java.util.concurrent.CopyOnWriteArrayList<Filter>();
 	
 	/**
-	 * The first call starts the reading thread. Later calls only swap the filter.
+	 * The first call starts the reading thread. Every call adds a filter that gets the fixes.
 	 */
 	public static synchronized void receive(Filter filter){	
 		if(receiver == null){
 			receiver = new NMEAReceiver();
 			new Thread(receiver).start();
 		}
-		receiver.filter = filter;
+		receiver.filters.add(filter);
 	}		
 	
 	@Override
@@ -121,7 +122,8 @@ public class NMEAReceiver implements Runnable{
 		tok.nextToken(); // Discard sats
 		tok.nextToken(); // disregard hdop
 		double alt = Double.parseDouble(tok.nextToken());
-		filter.GPSUpdate(new GPSInfo(lon, lat, alt, 0.0, 0.0, 0.0));
+		for (Filter filter : filters)
+			filter.GPSUpdate(new GPSInfo(lon, lat, alt, 0.0, 0.0, 0.0));
 	}
 	
 	private void parseGLL(StringTokenizer tok){
@@ -131,7 +133,8 @@ public class NMEAReceiver implements Runnable{
 		String slonew = tok.nextToken();
 		double lat = parseDegrees(slat, slatns);
 		double lon = parseDegrees(slon, slonew);
-		filter.GPSUpdate(new GPSInfo(lon, lat, 0, 0, 0, 0));
+		for (Filter filter : filters)
+			filter.GPSUpdate(new GPSInfo(lon, lat, 0, 0, 0, 0));
 	}
 	
 	private void parseRMC(StringTokenizer tok){
