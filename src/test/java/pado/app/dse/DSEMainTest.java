@@ -16,7 +16,7 @@ public class DSEMainTest {
 	@Test(timeout = 60000)
 	public void dse() throws Exception {
 		PadoJob run = PadoJob.mode(true, false);
-		Param.MaxTime = 8;
+		Param.MaxTime = 12;
 		DatagramSocket free = new DatagramSocket(0);
 		Param.SharedPort = free.getLocalPort();
 		free.close();

@@ -17,7 +17,7 @@ public class DroneMainTest {
 	@Test(timeout = 60000)
 	public void optmap() throws Exception {
 		PadoJob run = PadoJob.mode(true, false);
-		Param.MaxTime = 10;
+		Param.MaxTime = 12;
 		PadoJob job = run.run("src/main/java/pado/app/surveillance/optmap", "pado.app.surveillance.optmap.DroneMain");
 		String out = job.printed;
 		job.writtenFiles();

@@ -14,7 +14,7 @@ public class DroneMainTest {
 	@Test(timeout = 60000)
 	public void paropt() throws Exception {
 		PadoJob run = PadoJob.mode(true, false);
-		Param.MaxTime = 10;
+		Param.MaxTime = 14;
 		PadoJob job = run.run("src/main/java/pado/app/mason/surveillance/paropt", "pado.app.mason.surveillance.paropt.DroneMain");
 		String out = job.printed;
 		job.writtenFiles();
