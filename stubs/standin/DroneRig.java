@@ -332,7 +332,7 @@ public class DroneRig {
 			else if (f.length > 1 && f[1].equals("VIDEO"))   // the client shows or records the video
 				videoWanted = System.currentTimeMillis();
 			if (f[0].equals("TAKEOFF")) {
-				if (state.equals("LANDED") && !emergency)
+				if ((state.equals("LANDED") || state.equals("LANDING")) && !emergency)   // also while landing
 					state = "TAKING_OFF";
 			} else if (f[0].equals("LAND")) {
 				if (!state.equals("LANDED"))

@@ -1,7 +1,7 @@
 // Small replacement for xuggle's ToolFactory (com.xuggle.mediatool), which is not served. The
 // writer it makes hands the frames on to jcodec's H.264 encoder (org.jcodec:jcodec-javase) and
-// writes an MP4 file. Frames come with time stamps; the file has a fixed frame rate, so a frame is
-// repeated (or dropped) until the video's clock has reached the next frame's time stamp.
+// writes an MP4 file. Frames come with time stamps; the file has a fixed frame rate, so a frame whose
+// time stamp falls in the same frame slot as the frame before is dropped.
 package com.xuggle.mediatool;
 
 import java.awt.image.BufferedImage;
@@ -19,7 +19,7 @@ public class ToolFactory {
 		return new IMediaWriter() {
 			AWTSequenceEncoder encoder;
 			int width, height;
-			long written;   // frames in the file so far
+			long written;   // the frame slot after the last one written
 
 			public int addVideoStream(int inputIndex, int streamId, int w, int h) {
 				if (encoder != null)
@@ -42,9 +42,9 @@ public class ToolFactory {
 							+ ", stream is " + width + "x" + height);
 				long due = unit.toMillis(timeStamp) * FRAMES_PER_SECOND / 1000 + 1;
 				try {
-					while (written < due) {
+					if (written < due) {
 						encoder.encodeImage(image);
-						written++;
+						written = due;
 					}
 				} catch (IOException e) {
 					throw new RuntimeException("cannot write " + path, e);
