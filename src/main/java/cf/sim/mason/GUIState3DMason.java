@@ -39,7 +39,7 @@ public class GUIState3DMason extends GUIState {
 		// The engine, not the Console, steps the schedule, so the scene is updated on a timer.
 		new Timer(100, e -> {
 			synchronized (state.schedule) {
-				display.updateSceneGraph(true);
+				display.updateSceneGraph(false);
 			}
 		}).start();
 	}

@@ -1,0 +1,31 @@
+package cf.app.mason.simulatedannealing;
+
+import static org.junit.Assert.assertTrue;
+
+import cf.common.Param;
+import cf.real.RealRuns;
+import cf.util.Log;
+
+import org.junit.Test;
+
+public class SimulatedAnnealingMainTest {
+	@Test public void theSwarmReachesItsFirstGoalAndMovesOn() throws Exception {
+		RealRuns r = new RealRuns();
+		int verbosity = Log.Verbosity;
+		try {
+			System.setProperty("java.awt.headless", "true");
+			Log.Verbosity = 0;
+			Param.EnableMason = true;
+			Param.MaxTime = 600;
+			SimulatedAnnealingMain.main(new String[0]);
+			String out = r.stdout();
+			assertTrue(out, out.contains("goal reached at time"));
+			assertTrue(out, out.contains("posting phase: 2"));
+			// SA's own invariant (a neighbour closer than 10) is judged: the robots keep about R apart
+			assertTrue(out, out.contains("Invariant Property satisfied: false"));
+		} finally {
+			Log.Verbosity = verbosity;
+			r.restore();
+		}
+	}
+}
