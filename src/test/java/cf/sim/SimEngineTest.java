@@ -103,7 +103,7 @@ public class SimEngineTest {
 			}.run();
 			assertEquals(Arrays.asList(ROUND, ROUND.subList(0, 2), ROUND), rounds);
 			String s = r.stdout();
-			assertTrue(s, s.contains("-------------- Simulation Round 2"));
+			assertEquals(3, SimRuns.count(s, "-------------- Simulation Round "));
 			assertEquals(1, SimRuns.count(s, "Events processed: 2 - invariant violation"));
 			assertTrue(s, s.contains("Invariant Property satisfied in 2 out of 3 executions"));
 			assertTrue(s, s.contains("Termination Property satisfied in 2 out of 3 executions"));
