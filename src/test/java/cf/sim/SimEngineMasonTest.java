@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import cf.common.Engine;
 import cf.common.Event;
 import cf.common.Param;
-import cf.real.RealRuns;
 import cf.sim.mason.SimWorld2DMason;
 import cf.util.Log;
 
@@ -35,7 +34,7 @@ public class SimEngineMasonTest {
 	}
 
 	private String run(double maxTime) throws Exception {
-		RealRuns r = new RealRuns();
+		SimRuns r = new SimRuns();
 		int verbosity = Log.Verbosity;
 		try {
 			System.setProperty("java.awt.headless", "true");

@@ -3,14 +3,14 @@ package cf.app.mason.artificialphysics;
 import static org.junit.Assert.assertTrue;
 
 import cf.common.Param;
-import cf.real.RealRuns;
+import cf.sim.SimRuns;
 import cf.util.Log;
 
 import org.junit.Test;
 
 public class ArtificialPhysicsMainTest {
 	@Test public void allTenRobotsMoveAndEnterTheFirstPhase() throws Exception {
-		RealRuns r = new RealRuns();
+		SimRuns r = new SimRuns();
 		int verbosity = Log.Verbosity;
 		try {
 			System.setProperty("java.awt.headless", "true");

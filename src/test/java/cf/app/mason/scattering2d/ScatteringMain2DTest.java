@@ -4,14 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import cf.common.Engine;
 import cf.common.Param;
-import cf.real.RealRuns;
+import cf.sim.SimRuns;
 import cf.util.Log;
 
 import org.junit.Test;
 
 public class ScatteringMain2DTest {
 	@Test public void robotsLeaveTheirCommonStartInEveryDirection() throws Exception {
-		RealRuns r = new RealRuns();
+		SimRuns r = new SimRuns();
 		int verbosity = Log.Verbosity;
 		try {
 			System.setProperty("java.awt.headless", "true");

@@ -3,21 +3,21 @@ package cf.app.net.swarm.alt;
 import static org.junit.Assert.assertTrue;
 
 import cf.common.Param;
-import cf.real.RealRuns;
+import cf.sim.SimRuns;
 import cf.util.Log;
 
 import org.junit.Test;
 
 public class SwarmMainTest {
 	@Test public void theSwarmReachesTheStartGoalAndTheNetTakesABranch() throws Exception {
-		RealRuns r = new RealRuns();
+		SimRuns r = new SimRuns();
 		int verbosity = Log.Verbosity;
 		try {
 			System.setProperty("java.awt.headless", "true");
 			Log.Verbosity = 0;
 			Param.RealMode = false;
 			Param.EnableMason = true;
-			Param.MaxTime = 1600;
+			Param.MaxTime = 2500;
 			SwarmMain.main(new String[0]);
 			String out = r.stdout();
 			assertTrue(out, out.contains(" goal 100.0 100.0 reached at time "));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import cf.common.Engine;
 import cf.common.Param;
-import cf.real.RealRuns;
+import cf.sim.SimRuns;
 import cf.util.Log;
 
 import java.awt.Color;
@@ -15,7 +15,7 @@ import sim.portrayal.simple.OvalPortrayal2D;
 
 public class MasonSwarmMainTest {
 	@Test public void theNetRunsAndItsFieldShowsOnlyTheCurrentTokens() throws Exception {
-		RealRuns r = new RealRuns();
+		SimRuns r = new SimRuns();
 		int verbosity = Log.Verbosity;
 		try {
 			System.setProperty("java.awt.headless", "true");
@@ -40,7 +40,7 @@ public class MasonSwarmMainTest {
 	}
 
 	@Test public void withoutMasonItOnlyTellsWhatToSet() throws Exception {
-		RealRuns r = new RealRuns();
+		SimRuns r = new SimRuns();
 		try {
 			Param.EnableMason = false;
 			MasonSwarmMain.main(new String[0]);
