@@ -242,8 +242,10 @@ public class DroneRig {
 			}
 		});
 		script(new File(dir, "dcread"), "Stand-in for the compass reader program: prints the magnetic heading of the stand-in drone\n"
-				+ "# (sent by standin.DroneRig), one line every 0.05 s.\n"
-				+ "exec cat '" + compass.getAbsolutePath() + "'\n");
+				+ "# (sent by standin.DroneRig), one line every 0.05 s, while the program that started it runs.\n"
+				+ "cat '" + compass.getAbsolutePath() + "' & c=$!\n"
+				+ "while kill -0 $PPID 2>/dev/null && kill -0 $c 2>/dev/null; do sleep 1; done\n"
+				+ "kill $c 2>/dev/null\n");
 		script(new File(dir, "calibrate"), "Stand-in for the compass calibration program: the stand-in compass needs no calibration.\n"
 				+ "echo 'compass calibrated'\n");
 	}
