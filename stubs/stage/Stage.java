@@ -8,9 +8,10 @@
  * methods of cf.sim.stage that the project's code reaches; libwander_wifi (wander_wifi.c beside
  * this file) hands each of them on to the static method of the same name below. The world: a
  * microsecond clock with the callbacks due on it, robots on a plane that drive to a point or at a
- * set speed, a power pack that drains with motion, a laser that sees the other robots. There is no
- * window: with gui on, what the robots say is printed. No wifi transfer (the project's own
- * simulated network carries the knowledge).
+ * set speed, a power pack that drains with motion, a laser that sees the other robots, wifi links
+ * between robots within WIFI_RANGE and unicast messages handed to the recipient's handler after
+ * WIFI_DELAY (used with Param.UseStageLinks / UseStageTransfer). There is no window: with gui on,
+ * what the robots say is printed.
  */
 package stage;
 
@@ -19,7 +20,11 @@ import cf.sim.stage.JavaStageCtrl;
 import cf.sim.stage.LaserSampleStage;
 import cf.sim.stage.Pose;
 import cf.sim.stage.SimulationInterface;
+import cf.sim.stage.WifiConfig;
+import cf.sim.stage.WifiMessageBase;
+import cf.sim.stage.WifiMessageCF;
 import cf.sim.stage.WifiMsgRcvFn;
+import cf.sim.stage.WifiNeighbor;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -36,6 +41,8 @@ public class Stage {
 	static final double CAPACITY = 1000.0;		// J in a full power pack
 	static final double IDLE_POWER = 1.0;		// W
 	static final double MOTION_POWER = 10.0;	// W per m/s
+	static final double WIFI_RANGE = 100.0;		// m between two robots that are linked
+	static final long WIFI_DELAY = 2000;		// µs from sending a unicast message to its delivery
 
 	static class Robot {
 		String name;
@@ -44,6 +51,7 @@ public class Stage {
 		double gx, gy, ga;
 		double vx, vy, va;
 		double dissipated;
+		WifiMsgRcvFn rcv;
 
 		void step(double dt) {
 			double speed;
@@ -242,7 +250,56 @@ public class Stage {
 		return ls;
 	}
 
-	/** Wifi messages are not carried by the stand-in, so no handler is ever called. */
 	public static void _add_rcv_msg_fn(WifiMsgRcvFn fn, int r) {
+		robots[r].rcv = fn;
+	}
+
+	static String ip(int r) {
+		return "10.0.0." + (r + 1);
+	}
+
+	static boolean linked(int r, int s) {
+		return Math.hypot(robots[r].x - robots[s].x, robots[r].y - robots[s].y) <= WIFI_RANGE;
+	}
+
+	public static WifiConfig _GetConfig(int r) throws ReflectiveOperationException {
+		Constructor<WifiConfig> make = WifiConfig.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		WifiConfig c = make.newInstance();
+		c.range = WIFI_RANGE;
+		c.ip_in = ip(r);
+		return c;
+	}
+
+	/** The other robots within WIFI_RANGE, or null if there is none. */
+	public static WifiNeighbor[] _GetLinkInfo(int r) throws ReflectiveOperationException {
+		Constructor<WifiNeighbor> make = WifiNeighbor.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		ArrayList<WifiNeighbor> ns = new ArrayList<WifiNeighbor>();
+		for (int i = 0; i < robots.length; i++)
+			if (i != r && linked(r, i)) {
+				WifiNeighbor n = make.newInstance();
+				n.pose = _GetPose(i);
+				n.node_index = i;
+				n.ip_in = ip(i);
+				ns.add(n);
+			}
+		return ns.isEmpty() ? null : ns.toArray(new WifiNeighbor[0]);
+	}
+
+	/**
+	 * After WIFI_DELAY the message itself goes to the handler of the robot with its recipient_ip_in;
+	 * if the two robots are then out of range, it arrives marked lost (tm_cancled).
+	 */
+	public static void _SendUnicastMessage(WifiMessageBase m, int r) {
+		m.sender_ip_in = ip(r);
+		_add_ap_callback(WIFI_DELAY, () -> {
+			for (int i = 0; i < robots.length; i++)
+				if (ip(i).equals(m.recipient_ip_in) && robots[i].rcv != null) {
+					if (m instanceof WifiMessageCF && !linked(r, i))
+						((WifiMessageCF) m).tm_cancled = true;
+					robots[i].rcv.func(m);
+				}
+		});
 	}
 }

@@ -48,3 +48,12 @@ HOST(return, Object, "_GetSamples", "(I)[Lcf/sim/stage/LaserSampleStage;", r)
 
 P(void, WifiInterface, add_1rcv_1msg_1fn)(JNIEnv *env, jclass c, jobject fn, jint r)
 HOST(, Void, "_add_rcv_msg_fn", "(Lcf/sim/stage/WifiMsgRcvFn;I)V", fn, r)
+
+P(jobject, WifiInterface, GetConfig)(JNIEnv *env, jclass c, jint r)
+HOST(return, Object, "_GetConfig", "(I)Lcf/sim/stage/WifiConfig;", r)
+
+P(void, WifiInterface, SendUnicastMessage)(JNIEnv *env, jclass c, jobject msg, jint r)
+HOST(, Void, "_SendUnicastMessage", "(Lcf/sim/stage/WifiMessageBase;I)V", msg, r)
+
+P(jobjectArray, WifiInterface, GetLinkInfo)(JNIEnv *env, jclass c, jint r)
+HOST(return, Object, "_GetLinkInfo", "(I)[Lcf/sim/stage/WifiNeighbor;", r)
