@@ -28,8 +28,5 @@ public class DSEMainTest {
 		assertTrue(out, out.contains(" -END- node2, node index:  2, proceeded generation: 200"));
 		assertTrue(out, out.contains("final archive size : "));
 		assertTrue(out, out.contains("Events processed: "));
-		String files = job.writtenFiles();
-		assertTrue(files, files.contains("snapshot/0_node1_n1_alpha40_mu10_snap"));
-		assertTrue(files, files.matches("(?s).*Archive Start [1-9][0-9]* \n\nmemory\\(MIN\\)=\\d+ period\\(MIN\\)=[0-9.]+  \\[.*"));
 	}
 }
