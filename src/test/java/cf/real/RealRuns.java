@@ -79,6 +79,16 @@ public class RealRuns {
 		return p;
 	}
 
+	/**
+	 * Waits until the file holds the text. A second engine is started only after the first prints
+	 * "running in real mode": engine ids come from a clock seed, so two engines started in the same
+	 * millisecond share one and take each other for themselves.
+	 */
+	public static void awaitOutput(File out, String text) throws Exception {
+		for (int i = 0; i < 300 && !new String(Files.readAllBytes(out.toPath())).contains(text); i++)
+			Thread.sleep(100);
+	}
+
 	public String stdout() {
 		return out.toString();
 	}

@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -30,7 +29,7 @@ public class JigsawMainTest {
 			g.setPaint(new java.awt.GradientPaint(0, 0, Color.red, 400, 300, Color.blue));
 			g.fillRect(0, 0, 400, 300);
 			ImageIO.write(image, "png", new File(dir, "puzzle.png"));
-			String[] s = { "-DUseRealNetwork=true", "-DBroadcastKnowledge=true", "-DEnableBroadcast=true", "-DMaxTime=40" };
+			String[] s = { "-DUseRealNetwork=true", "-DBroadcastKnowledge=true", "-DEnableBroadcast=true", "-DMaxTime=90" };
 			ProcessBuilder join = r.command("cf.app.jigsaw.JigsawUser", "127.0.0.2", "127.0.0.1", s).directory(dir);
 			ProcessBuilder create = r.command("cf.app.jigsaw.JigsawUser", "127.0.0.1", "127.0.0.2", s).directory(dir);
 			join.command().add("join");
@@ -38,14 +37,14 @@ public class JigsawMainTest {
 			join.environment().put("DISPLAY", display);
 			create.environment().put("DISPLAY", display);
 			File joinOut = new File(dir, "join.out"), createOut = new File(dir, "create.out");
-			Process joiner = r.start(join.redirectOutput(joinOut));
-			Process creator = r.start(create.redirectOutput(createOut));
-			assertTrue(creator.waitFor(60, TimeUnit.SECONDS));
-			String c = new String(Files.readAllBytes(createOut.toPath()));
-			String j = "";
-			for (int i = 0; i < 200 && !j.contains("merge arrived") && joiner.isAlive(); i++, Thread.sleep(100))
+			r.start(join.redirectOutput(joinOut));
+			RealRuns.awaitOutput(joinOut, "running in real mode");
+			r.start(create.redirectOutput(createOut));
+			String c = "", j = "";
+			for (int i = 0; i < 900 && !(j.contains("merge arrived") && c.contains("after the merge")); i++, Thread.sleep(100)) {
 				j = new String(Files.readAllBytes(joinOut.toPath()));
-			j = new String(Files.readAllBytes(joinOut.toPath()));
+				c = new String(Files.readAllBytes(createOut.toPath()));
+			}
 			assertTrue(c, c.contains("assemblies after the merge: 3"));
 			assertTrue(j, j.contains("puzzle heard of: test"));
 			assertTrue(j, j.contains("merge arrived: test: "));

@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 /**
  * Test helper: runs JigsawMain and plays its user. "create" starts a 2x2 puzzle of puzzle.png and
  * drags one piece onto a neighbouring one; "join" joins the puzzle it hears of and waits until a
- * two-piece assembly shows in its window.
+ * two-piece assembly shows in its window. The creator runs until the test ends it.
  */
 public class JigsawUser {
 	public static void main(String[] args) throws Exception {
@@ -47,7 +47,9 @@ public class JigsawUser {
 			mouse(app.window, MouseEvent.MOUSE_RELEASED, x, y);
 			Thread.sleep(500);
 			System.out.println("assemblies after the merge: " + app.window.assemblies.size());
-			Thread.sleep(4000);  // time to send it
+			// PROB_REF may hold the merge back for a few periods (the peer's reflected pieces mark it
+			// as aware); the engine keeps sending until the test ends this process
+			Thread.sleep(Long.MAX_VALUE);
 		} else {
 			PuzzleKnowledge puzzle = null;
 			while (puzzle == null) {

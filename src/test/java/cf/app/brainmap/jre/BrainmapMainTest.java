@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cf.real.RealRuns;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +84,7 @@ public class BrainmapMainTest {
 		File guestOut = File.createTempFile("brainmap-guest", ".out");
 		Process host = driver(hostOut, port, "127.0.0.1", "127.0.0.2", "host", "Shared");
 		try {
+			RealRuns.awaitOutput(hostOut, "running in real mode");
 			String g = run(driver(guestOut, port, "127.0.0.2", "127.0.0.1", "guest", "Shared"), guestOut);
 			String h = new String(Files.readAllBytes(hostOut.toPath()));
 			assertTrue(h, h.contains("driver: host drew 1 shape"));

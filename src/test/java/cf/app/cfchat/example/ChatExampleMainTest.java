@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cf.real.RealRuns;
+
 import org.junit.Test;
 
 public class ChatExampleMainTest {
@@ -31,6 +33,7 @@ public class ChatExampleMainTest {
 		File outA = File.createTempFile("chat-a", ".out");
 		File outB = File.createTempFile("chat-b", ".out");
 		Process b = engine(outB, port, "127.0.0.2", "127.0.0.1", "");
+		RealRuns.awaitOutput(outB, "running in real mode");
 		Process a = engine(outA, port, "127.0.0.1", "127.0.0.2", "hello");
 		assertTrue(a.waitFor(60, TimeUnit.SECONDS));
 		assertTrue(b.waitFor(60, TimeUnit.SECONDS));
