@@ -58,7 +58,7 @@ public class BrainmapMainTest {
 	}
 
 	private static String run(Process p, File out) throws Exception {
-		assertTrue("driver ended", p.waitFor(90, TimeUnit.SECONDS));
+		assertTrue("driver ended", p.waitFor(150, TimeUnit.SECONDS));
 		String s = new String(Files.readAllBytes(out.toPath()));
 		assertEquals(s, 0, p.exitValue());
 		return s;

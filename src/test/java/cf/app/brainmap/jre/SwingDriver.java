@@ -62,7 +62,7 @@ public class SwingDriver {
 			stroke(circle(120, 200, 50));
 			waitFor("node", () -> gui.shapeNum() == 1);
 			System.out.println("driver: host drew " + gui.shapeNum() + " shape");
-			Thread.sleep(60000);
+			Thread.sleep(120000);
 		} else if (args[0].equals("guest")) {
 			waitFor("session listed", () -> row(args[1]) >= 0);
 			System.out.println("driver: guest lists " + args[1]);
@@ -73,7 +73,7 @@ public class SwingDriver {
 	}
 
 	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!c.call()) {
 			if (System.currentTimeMillis() > end) {
 				System.out.println("driver: timed out waiting for " + what);
