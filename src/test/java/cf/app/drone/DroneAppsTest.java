@@ -75,6 +75,7 @@ public class DroneAppsTest {
 		abortPeer.settings.add("-DBindAddress=" + engines[0]);
 		abortPeer.settings.add("-DNeighborHost=" + engines[1]);
 		abortPeer.run("cf.app.drone.ScratchPadApp", "real", ip[0]);
+		abortPeer.await("running in real mode", 60);  // engine ids come from a ms clock seed: start apart
 		abort = job("abort", 0, 0, 0);
 		abort.settings.add("-DUseRealNetwork=true");
 		abort.settings.add(port);
@@ -92,7 +93,7 @@ public class DroneAppsTest {
 					"-DNeighborHost=" + engines[1 - i]));
 			ap.run("cf.app.drone.swarm.artificialphysics.ArtificialPhysicsMain", "real", "-c", at[i], ip[0]);
 			if (i == 0)
-				apA = ap;
+				(apA = ap).await("running in real mode", 60);
 			else
 				apB = ap;
 		}
