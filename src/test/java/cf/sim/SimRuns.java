@@ -45,7 +45,8 @@ public class SimRuns {
 	public String trace() throws Exception {
 		File last = null;
 		for (File f : new File("logging").listFiles())
-			if (f.getName().startsWith("trace-") && (last == null || f.lastModified() >= last.lastModified()))
+			// trace-<round>.log; a real engine's trace (trace-<engine id>.log) may still be written by a peer
+			if (f.getName().matches("trace-\\d{1,6}\\.log") && (last == null || f.lastModified() >= last.lastModified()))
 				last = f;
 		return new String(Files.readAllBytes(last.toPath()));
 	}
