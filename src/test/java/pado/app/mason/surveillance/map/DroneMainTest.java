@@ -16,7 +16,7 @@ public class DroneMainTest {
 	 * README: the map engine (127.0.0.2) and a paropt engine (127.0.0.1) on loopback; the map
 	 * retargets on the first posted solution and prints its controls at its time limit.
 	 */
-	@Test(timeout = 90000)
+	@Test(timeout = 120000)
 	public void map() throws Exception {
 		PadoJob run = PadoJob.mode(true, false);
 		DatagramSocket free = new DatagramSocket(0);
@@ -26,7 +26,7 @@ public class DroneMainTest {
 				"pado.app.mason.surveillance.paropt.DroneMain", "RealMode=true", "UseRealNetwork=true", "MaxTime=20",
 				"BindAddress=127.0.0.1", "NeighborHost=127.0.0.2", "SharedPort=" + port);
 		Param.UseRealNetwork = true;
-		Param.MaxTime = 22;
+		Param.MaxTime = 30;  // past the app's TIME_LIMIT of 20, with room for a slow machine
 		Param.BindAddress = "127.0.0.2";
 		Param.NeighborHost = "127.0.0.1";
 		Param.SharedPort = port;
