@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import cf.common.Engine;
 import cf.common.Event;
-import cf.common.Param;
 import cf.sim.mason.SimWorld2DMason;
-import cf.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,17 +33,12 @@ public class SimEngineMasonTest {
 
 	private String run(double maxTime) throws Exception {
 		SimRuns r = new SimRuns();
-		int verbosity = Log.Verbosity;
 		try {
-			System.setProperty("java.awt.headless", "true");
-			Log.Verbosity = 0;
-			Param.EnableMason = true;
-			Param.MaxTime = maxTime;
+			r.mason(maxTime);
 			ran.clear();
 			new Probe().run();
 			return r.stdout();
 		} finally {
-			Log.Verbosity = verbosity;
 			r.restore();
 		}
 	}

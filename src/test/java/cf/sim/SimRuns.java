@@ -20,6 +20,7 @@ public class SimRuns {
 	private final Map<Field, Object> saved = new HashMap<Field, Object>();
 	private final PrintWriter savedStdout = Log.stdout;
 	private final PrintStream savedOut = System.out;
+	private final int savedVerbosity = Log.Verbosity;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 	public SimRuns() throws Exception {
@@ -35,6 +36,14 @@ public class SimRuns {
 		Param.UseSimBroadcast = Param.SharedKnowledgeBase = false;
 		Param.Rounds = 1;
 		Param.MaxTime = 10000;
+	}
+
+	/** MASON mode without a window or trace lines, up to maxTime. */
+	public void mason(double maxTime) {
+		System.setProperty("java.awt.headless", "true");
+		Log.Verbosity = 0;
+		Param.EnableMason = true;
+		Param.MaxTime = maxTime;
 	}
 
 	public String stdout() {
@@ -60,6 +69,7 @@ public class SimRuns {
 
 	public void restore() throws Exception {
 		Log.stdout = savedStdout;
+		Log.Verbosity = savedVerbosity;
 		System.setOut(savedOut);
 		for (Map.Entry<Field, Object> e : saved.entrySet())
 			e.getKey().set(null, e.getValue());

@@ -2,21 +2,15 @@ package cf.app.mason.artificialphysics;
 
 import static org.junit.Assert.assertTrue;
 
-import cf.common.Param;
 import cf.sim.SimRuns;
-import cf.util.Log;
 
 import org.junit.Test;
 
 public class ArtificialPhysicsMainTest {
 	@Test public void allTenRobotsMoveAndEnterTheFirstPhase() throws Exception {
 		SimRuns r = new SimRuns();
-		int verbosity = Log.Verbosity;
 		try {
-			System.setProperty("java.awt.headless", "true");
-			Log.Verbosity = 0;
-			Param.EnableMason = true;
-			Param.MaxTime = 1100;
+			r.mason(1100);
 			ArtificialPhysicsMain.main(new String[0]);
 			String out = r.stdout();
 			for (int i = 0; i < 10; i++)
@@ -24,7 +18,6 @@ public class ArtificialPhysicsMainTest {
 			assertTrue(out, out.split("posting phase: 1\n", -1).length - 1 == 10);
 			assertTrue(out, out.contains("- maximum simulation time reached"));
 		} finally {
-			Log.Verbosity = verbosity;
 			r.restore();
 		}
 	}

@@ -3,21 +3,15 @@ package cf.app.mason.scattering2d;
 import static org.junit.Assert.assertTrue;
 
 import cf.common.Engine;
-import cf.common.Param;
 import cf.sim.SimRuns;
-import cf.util.Log;
 
 import org.junit.Test;
 
 public class ScatteringMain2DTest {
 	@Test public void robotsLeaveTheirCommonStartInEveryDirection() throws Exception {
 		SimRuns r = new SimRuns();
-		int verbosity = Log.Verbosity;
 		try {
-			System.setProperty("java.awt.headless", "true");
-			Log.Verbosity = 0;
-			Param.EnableMason = true;
-			Param.MaxTime = 100;
+			r.mason(100);
 			ScatteringMain2D.main(new String[0]);
 			String out = r.stdout();
 			assertTrue(out, out.contains("- maximum simulation time reached"));
@@ -31,7 +25,6 @@ public class ScatteringMain2DTest {
 			}
 			assertTrue(left && right && up && down);
 		} finally {
-			Log.Verbosity = verbosity;
 			r.restore();
 		}
 	}

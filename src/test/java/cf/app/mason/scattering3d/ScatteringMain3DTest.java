@@ -3,21 +3,15 @@ package cf.app.mason.scattering3d;
 import static org.junit.Assert.assertTrue;
 
 import cf.common.Engine;
-import cf.common.Param;
 import cf.sim.SimRuns;
-import cf.util.Log;
 
 import org.junit.Test;
 
 public class ScatteringMain3DTest {
 	@Test public void robotsLeaveTheirCommonStartOnEveryAxis() throws Exception {
 		SimRuns r = new SimRuns();
-		int verbosity = Log.Verbosity;
 		try {
-			System.setProperty("java.awt.headless", "true");
-			Log.Verbosity = 0;
-			Param.EnableMason = true;
-			Param.MaxTime = 100;
+			r.mason(100);
 			ScatteringMain3D.main(new String[0]);
 			String out = r.stdout();
 			assertTrue(out, out.contains("- maximum simulation time reached"));
@@ -33,7 +27,6 @@ public class ScatteringMain3DTest {
 			for (int a = 0; a < 3; a++)
 				assertTrue("axis " + a, below[a] && above[a]);
 		} finally {
-			Log.Verbosity = verbosity;
 			r.restore();
 		}
 	}

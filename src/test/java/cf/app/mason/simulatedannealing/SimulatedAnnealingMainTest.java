@@ -2,21 +2,15 @@ package cf.app.mason.simulatedannealing;
 
 import static org.junit.Assert.assertTrue;
 
-import cf.common.Param;
 import cf.sim.SimRuns;
-import cf.util.Log;
 
 import org.junit.Test;
 
 public class SimulatedAnnealingMainTest {
 	@Test public void theSwarmReachesItsFirstGoalAndMovesOn() throws Exception {
 		SimRuns r = new SimRuns();
-		int verbosity = Log.Verbosity;
 		try {
-			System.setProperty("java.awt.headless", "true");
-			Log.Verbosity = 0;
-			Param.EnableMason = true;
-			Param.MaxTime = 600;
+			r.mason(600);
 			SimulatedAnnealingMain.main(new String[0]);
 			String out = r.stdout();
 			assertTrue(out, out.contains("goal reached at time"));
@@ -24,7 +18,6 @@ public class SimulatedAnnealingMainTest {
 			// SA's own invariant (a neighbour closer than 10) is judged: the robots keep about R apart
 			assertTrue(out, out.contains("Invariant Property satisfied: false"));
 		} finally {
-			Log.Verbosity = verbosity;
 			r.restore();
 		}
 	}

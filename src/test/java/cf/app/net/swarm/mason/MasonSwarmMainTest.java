@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import cf.common.Engine;
 import cf.common.Param;
 import cf.sim.SimRuns;
-import cf.util.Log;
 
 import java.awt.Color;
 
@@ -16,13 +15,8 @@ import sim.portrayal.simple.OvalPortrayal2D;
 public class MasonSwarmMainTest {
 	@Test public void theNetRunsAndItsFieldShowsOnlyTheCurrentTokens() throws Exception {
 		SimRuns r = new SimRuns();
-		int verbosity = Log.Verbosity;
 		try {
-			System.setProperty("java.awt.headless", "true");
-			Log.Verbosity = 0;
-			Param.RealMode = false;
-			Param.EnableMason = true;
-			Param.MaxTime = 200;
+			r.mason(200);
 			MasonSwarmMain.main(new String[0]);
 			String out = r.stdout();
 			assertTrue(out, out.contains("Marking contains 2 tokens"));
@@ -34,7 +28,6 @@ public class MasonSwarmMainTest {
 					marks++;
 			assertTrue("marks: " + marks, marks >= 1 && marks <= 2);
 		} finally {
-			Log.Verbosity = verbosity;
 			r.restore();
 		}
 	}
