@@ -81,8 +81,9 @@ public class Param {
   public static boolean DiscardIncomingDuplicate = true;
   public static boolean KeepBundles = false;
   public static boolean KeepDataBundlesOnly = false;
-  public static double KnowledgeDisseminationIntervalMin = 1.0;
-  public static double KnowledgeDisseminationIntervalMax = 2.0;
+  // well inside the 1 s period in which apps (stage MTSP RobotApp) post their state
+  public static double KnowledgeDisseminationIntervalMin = 0.2;
+  public static double KnowledgeDisseminationIntervalMax = 0.4;
   public static double BundleStatusDisseminationIntervalMin = 1.0;
   public static double BundleStatusDisseminationIntervalMax = 2.0;
 

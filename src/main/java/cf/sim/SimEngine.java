@@ -214,7 +214,7 @@ public abstract class SimEngine extends Engine {
 	 * Starts the Stage stand-in (stubs/stage) in place of the stage program: a new JVM that runs
 	 * worldFile with a ctrlClass controller on each robot, with this JVM's Param values, class path
 	 * (after binDir, in which $CF and $CPSFRAMEWORK are expanded) and library path. Its output is
-	 * copied to ours; returns when it quits.
+	 * copied to ours; returns when it quits, or ends this JVM with its status if that is not 0.
 	 */
 	public static void fork_stage(String ctrlClass, String binDir, String worldFile, boolean gui) throws IOException {
 		for (String v : new String[] { "CF", "CPSFRAMEWORK" })
@@ -229,7 +229,9 @@ public abstract class SimEngine extends Engine {
 			cmd.addAll(java.util.Arrays.asList("stage.Stage", worldFile, ctrlClass, "" + gui));
 			Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			p.getInputStream().transferTo(System.out);
-			p.waitFor();
+			int status = p.waitFor();
+			if (status != 0)
+				System.exit(status);
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new IOException(e);
 		}

@@ -39,6 +39,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class JREGuiAdapter extends JPanel implements GuiAdapter,
 	MouseListener, KeyListener,
@@ -420,8 +421,9 @@ public class JREGuiAdapter extends JPanel implements GuiAdapter,
 
   @Override
   public void popupMsg(String msg){
-    JOptionPane.showMessageDialog(this, msg, "Warning",
-	JOptionPane.PLAIN_MESSAGE, null);
+    // on the Swing thread: Engine.add interrupts the engine thread, which would close the box
+    SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, msg, "Warning",
+	JOptionPane.PLAIN_MESSAGE, null));
   }
 
   public void popupLoadDialog(){

@@ -64,7 +64,10 @@ public class BrainmapMainTest {
 		return s;
 	}
 
-	/** BrainmapMain: create a session, draw a node, leave, join it again from the list, draw a node and an edge. */
+	/**
+	 * BrainmapMain: create a session, draw a node, leave, join it again from the list, draw a node and an edge,
+	 * draw the edge twice more: each "Duplicated Edge" warning stays open until it is closed.
+	 */
 	@Test
 	public void createJoinDraw() throws Exception {
 		File out = File.createTempFile("brainmap", ".out");

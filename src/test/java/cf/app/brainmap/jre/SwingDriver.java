@@ -7,8 +7,10 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -56,6 +58,12 @@ public class SwingDriver {
 			waitFor("second node", () -> gui.shapeNum() == 2);
 			stroke(line(120, 200, 250, 200));
 			waitFor("edge", () -> gui.shapeNum() == 3);
+			// the second stroke, posted while the first warning shows, interrupts the engine thread
+			waitFor("session warnings closed", () -> dialog("Warning") == null);
+			stroke(line(120, 200, 250, 200));
+			waitFor("warning", () -> dialog("Warning") != null);
+			stroke(line(120, 200, 250, 200));
+			waitFor("two duplicated edge warnings", () -> Collections.frequency(warnings, "Duplicated Edge") == 2);
 			System.out.println("driver: shapes " + gui.shapeNum());
 		} else if (args[0].equals("host")) {
 			create(args[1]);
@@ -122,18 +130,25 @@ public class SwingDriver {
 		return null;
 	}
 
-	/** Closes each "Warning" message (the app's popupMsg) and prints it. */
+	/** Messages of the warnings that stayed open until the driver closed them. */
+	static final List<Object> warnings = Collections.synchronizedList(new ArrayList<Object>());
+
+	/** Closes each "Warning" message (the app's popupMsg) a second after it opens, and prints it. */
 	static void closeWarnings() {
 		final Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
 		Thread t = new Thread() {
 			public void run() {
 				while (true) {
 					final JDialog d = dialog("Warning");
-					if (d != null && seen.add(d)) {
-						System.out.println("driver: warning " + find(d, JOptionPane.class).getMessage());
-						SwingUtilities.invokeLater(() -> d.dispose());
-					}
 					try {
+						if (d != null && seen.add(d)) {
+							Object msg = find(d, JOptionPane.class).getMessage();
+							Thread.sleep(1000);
+							System.out.println("driver: warning " + msg + (d.isShowing() ? "" : " (closed by itself)"));
+							if (d.isShowing())
+								warnings.add(msg);
+							SwingUtilities.invokeLater(() -> d.dispose());
+						}
 						Thread.sleep(20);
 					} catch (InterruptedException e) {
 						return;

@@ -14,7 +14,7 @@ public class DroneMainTest {
 
 	/**
 	 * README: the map engine (127.0.0.2) and a paropt engine (127.0.0.1) on loopback; the map
-	 * retargets on the first posted solution and prints its controls at its time limit.
+	 * retargets on the first posted solution and prints its controls at its time or generation limit.
 	 */
 	@Test(timeout = 120000)
 	public void map() throws Exception {
@@ -37,7 +37,8 @@ public class DroneMainTest {
 		assertTrue(posted, posted.contains("solution is posted "));
 		int maps = out.indexOf("node0 maps using ");
 		assertTrue(out, maps >= 0 && out.substring(maps).matches("(?s)node0 maps using [0-9.]+ by node[01] \\(id:8888\\) error.*"));
-		assertTrue(out, out.indexOf("node0 MEET TIME LIMIT") > maps);
+		// a fast machine reaches the param's generation limit before the 20 s time limit
+		assertTrue(out, Math.max(out.indexOf("node0 MEET TIME LIMIT"), out.indexOf("node0 TOTAL STEP EXPIRED")) > maps);
 		assertTrue(out, out.indexOf("node0 control to position [") > maps);
 	}
 }
