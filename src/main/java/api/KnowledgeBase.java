@@ -41,8 +41,10 @@ public class KnowledgeBase extends LinkedList<ApplicationKnowledge> {
 	}
 	
 	public void removeExpiredKnowledge(ApplicationKnowledge k) {
-		if (k.expired()) 
+		if (k.expired()) {
 			remove(k);
+			super.remove(k);
+		}
 	}
 
 	/**
