@@ -41,7 +41,7 @@ public abstract class SimEngine {
 	 * Prints a status line every five seconds until it is terminated or interrupted.
 	 */
 	static class TimeThread extends Thread {
-		boolean done = false;
+		volatile boolean done = false;
 		SimWorld world;
 		TimeThread(SimWorld world) {
 			this.world = world;
@@ -131,6 +131,7 @@ public abstract class SimEngine {
 	 */
 	public static void endRound() throws IOException {
 		log.close();
+		rep.close();
 		round += 1;
 	}
 
