@@ -57,7 +57,7 @@ public class SimModel {
 	}
 
 	public final void log(int level,String msg) {
-		if (level >= Param.Verbosity)
+		if (level <= Param.Verbosity)
 			SimEngine.log.println(logRepShort() + ">" + msg);		
 	}
 
