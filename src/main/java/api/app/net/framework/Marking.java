@@ -100,7 +100,7 @@ public class Marking extends LinkedList<Token> {
 		iter = iterator();
 			while (iter.hasNext()) {
 				Token token = iter.next();
-				if (k == 0) { return token; } else { k--; }
+				if (token.place == p) { if (k == 0) { return token; } else { k--; } }
 			}
 		return null;
     }
