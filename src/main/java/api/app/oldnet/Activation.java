@@ -43,7 +43,7 @@ public class Activation extends LinkedList<Occurrence> {
     }
 
     /**
-     * Picks the latest occurrence at or after tok's creation time and returns its transition; null
+     * Picks the earliest occurrence at or after tok's creation time and returns its transition; null
      * if none qualifies.
      */
     public Transition earliestTrans(Token tok) {
@@ -52,7 +52,7 @@ public class Activation extends LinkedList<Occurrence> {
             if (occ.time >= tok.creationTime()) {
                 if (r == null)
                     r = occ;
-                else if (occ.time > r.time)
+                else if (occ.time < r.time)
                     r = occ;
             }
         }
