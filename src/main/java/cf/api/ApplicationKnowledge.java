@@ -174,7 +174,7 @@ public abstract class ApplicationKnowledge implements Serializable, Cloneable	{
 			knowledge = (ApplicationKnowledge)clone();
 			init_sets (knowledge);
 
-			synchronized (knowledge.aware_engine())	{
+			synchronized (aware_engine)	{
 				knowledge.aware_engine = (CyberEngineIdList)aware_engine.clone();
 			}
 			knowledge.aware			= (BitSet)aware.clone();
