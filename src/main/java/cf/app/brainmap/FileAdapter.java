@@ -2,7 +2,6 @@ package cf.app.brainmap;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,14 +130,15 @@ public class FileAdapter {
 
 			try {
 				f.createNewFile();
-				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(data, 0, data.length);
+				try (FileOutputStream fos = new FileOutputStream(f)) {
+					fos.write(data, 0, data.length);
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				}
 			} catch (Exception e) {
 				System.err.println("FATAL : Failed to store file.. " + tmppath);
 				e.printStackTrace();
+				f.delete();
 				return false;
 			}
 
@@ -147,6 +147,8 @@ public class FileAdapter {
 				// new one.
 				if (!abspath.equals(tmppath)) {
 					changeFileName(tmppath, abspath);
+					if (new File(tmppath).exists())
+						stored = false;
 				}
 			} else
 				stored = false;
@@ -158,9 +160,9 @@ public class FileAdapter {
 	public void copyFile(String srcAbsPath, String dstAbsPath) {
 		File src = new File(srcAbsPath);
 
-		try {
-			copyFile(new FileInputStream(src), dstAbsPath);
-		} catch (FileNotFoundException e) {
+		try (InputStream srcIn = new FileInputStream(src)) {
+			copyFile(srcIn, dstAbsPath);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -175,13 +177,13 @@ public class FileAdapter {
 		try {
 			byte[] buf = new byte[BUF_SIZ];
 			dst.createNewFile();
-			FileOutputStream dstOut = new FileOutputStream(dst);
-			
-			int read;
-			while (-1 != (read = srcIn.read(buf, 0, BUF_SIZ))) {
-				dstOut.write(buf, 0, read);
+			try (FileOutputStream dstOut = new FileOutputStream(dst)) {
+				int read;
+				while (-1 != (read = srcIn.read(buf, 0, BUF_SIZ))) {
+					dstOut.write(buf, 0, read);
+				}
+				dstOut.flush();
 			}
-			dstOut.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
