@@ -55,6 +55,7 @@ class FileContent extends Content {
 		if (file.isFile()) {
 			FileInputStream fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			try {
 	
 			byte[] buf = new byte[BUFSIZE];
 			int read;
@@ -62,10 +63,16 @@ class FileContent extends Content {
 				bos.write(buf, 0, read);
 			}
 			bos.flush();
+			} finally {
+				fis.close();
+			}
 
 			data = bos.toByteArray();
-			if (data.length != ((FileURI)uri).size) 
-				new Exception("File size is not matched! bytearray.length=" + data.length + "  file.length()=" + ((FileURI)uri).size);
+			if (data.length != ((FileURI)uri).size) {
+				int length = data.length;
+				data = null;
+				throw new IOException("File size is not matched! bytearray.length=" + length + "  file.length()=" + ((FileURI)uri).size);
+			}
 
 			initialized = !false;
 		}
