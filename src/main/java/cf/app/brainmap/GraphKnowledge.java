@@ -32,7 +32,7 @@ public class GraphKnowledge extends EditableKnowledge implements Waitable{
 	}
 	
 	public boolean equals(Object o){
-		return (o instanceof GraphKnowledge && ((GraphKnowledge)o).id==id);
+		return (o instanceof GraphKnowledge && (((GraphKnowledge)o).id==id || (id!=null && id.equals(((GraphKnowledge)o).id))));
 	}
 	
 	/**
