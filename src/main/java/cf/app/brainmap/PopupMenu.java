@@ -64,6 +64,8 @@ public class PopupMenu {
 		if(isPaletteEnabled == true){
 			int i=0, startIndex=0;
 			double alpha, angle, r=this.r, end;
+			double[] bounds = getPaletteAngleBound(r);
+			startAngle = bounds[0]; endAngle = bounds[1];
 			// The usable arc may wrap past 360, so end is lifted above startAngle.
 			if(startAngle > endAngle) end = endAngle + 360;
 			else end = endAngle;
@@ -72,7 +74,7 @@ public class PopupMenu {
 				// alpha = 2*asin(COLOR_R/(2r)) in degrees. Neighbouring circles are
 				// 2*alpha+COLOR_ANGLE_MARGIN apart; for example, r=50 gives alpha of about 11.5.
 				alpha = 180 - 2 * Math.acos(COLOR_R/r/2) * 180/Math.PI;
-				angle = (startAngle+(i-startIndex)*(2*alpha+COLOR_ANGLE_MARGIN)) % 360;
+				angle = (startAngle+(i-startIndex)*(2*alpha+COLOR_ANGLE_MARGIN));
 
 				// When the next circle would pass the arc end, drawing moves out to a larger ring
 				// and restarts the angle count there. This pass places no color.
@@ -83,6 +85,8 @@ public class PopupMenu {
 					// These assignments overwrite the fields, so after painting they hold the
 					// outermost ring's bounds.
 					startAngle = temps[0]; endAngle = temps[1];
+					if(startAngle > endAngle) end = endAngle + 360;
+					else end = endAngle;
 					continue;
 				}
 				float x = (float) (Math.cos(Math.PI*angle/180) * r + center.x);
@@ -110,21 +114,23 @@ public class PopupMenu {
 		else if(isPaletteEnabled == true){
 			double alpha, angle, r=this.r, end;
 			int i=0, startIndex=0;
-			if(startAngle > endAngle) end = endAngle + 360;
-			else end = endAngle;
 			// Resets the bounds to the innermost ring before walking the circles, as paint does.
 			double[] angles = getPaletteAngleBound(r);
 			startAngle = angles[0]; endAngle = angles[1];
+			if(startAngle > endAngle) end = endAngle + 360;
+			else end = endAngle;
 			while(true){
 				if(i >= allColors.size()) break;
 				alpha = 180 - 2 * Math.acos(COLOR_R/r/2) * 180/Math.PI;
-				angle = (startAngle+(i-startIndex)*(2*alpha+COLOR_ANGLE_MARGIN)) % 360;
+				angle = (startAngle+(i-startIndex)*(2*alpha+COLOR_ANGLE_MARGIN));
 
 				if(angle + alpha > end){
 					startIndex = i;
 					r = COLOR_R*2 + r + COLOR_ANGLE_MARGIN;
 					angles = getPaletteAngleBound(r);
 					startAngle = angles[0]; endAngle = angles[1];
+					if(startAngle > endAngle) end = endAngle + 360;
+					else end = endAngle;
 					continue;
 				}
 				double x = (double) (Math.cos(Math.PI*angle/180) * r + center.x);
@@ -184,13 +190,13 @@ public class PopupMenu {
 			double a = Math.acos((center.x - screenLt.x)/(COLOR_R + r)) * 180/Math.PI;
 			//located on left & top
 			if(COLOR_R + r > screenLt.y - center.y){
-				double b = Math.asin((screenLt.y - center.y)/(COLOR_R + r)) * 180/Math.PI;
+				double b = Math.acos((screenLt.y - center.y)/(COLOR_R + r)) * 180/Math.PI;
 				startAngle = 180 + a;
 				endAngle = 90 - b;
 			}
 			//located on left & bottom
 			else if(COLOR_R + r > center.y - (screenLt.y-screenHeight)){
-				double b = Math.asin((center.y - (screenLt.y-screenHeight))/(COLOR_R + r)) * 180/Math.PI;
+				double b = Math.acos((center.y - (screenLt.y-screenHeight))/(COLOR_R + r)) * 180/Math.PI;
 				startAngle = 270 + b;
 				endAngle = 180 - a;
 			}
@@ -205,13 +211,13 @@ public class PopupMenu {
 			double a = Math.acos((screenLt.x+screenWidth-center.x)/(COLOR_R + r)) * 180/Math.PI;
 			//located on right & top
 			if(COLOR_R + r > screenLt.y - center.y){
-				double b = Math.asin((screenLt.y - center.y)/(COLOR_R + r)) * 180/Math.PI;
+				double b = Math.acos((screenLt.y - center.y)/(COLOR_R + r)) * 180/Math.PI;
 				startAngle = 90 + b;
 				endAngle = 360 - a;
 			}
 			//located on right & bottom
 			else if(COLOR_R + r > center.y - (screenLt.y-screenHeight)){
-				double b = Math.asin((center.y - (screenLt.y-screenHeight))/(COLOR_R + r)) * 180/Math.PI;
+				double b = Math.acos((center.y - (screenLt.y-screenHeight))/(COLOR_R + r)) * 180/Math.PI;
 				startAngle = a;
 				endAngle = 270 - b;
 			}
@@ -225,13 +231,13 @@ public class PopupMenu {
 		else{
 			//located on center & top (lt)
 			if(COLOR_R + r > screenLt.y - center.y){
-				double b = Math.asin((screenLt.y - center.y)/(COLOR_R + r)) * 180/Math.PI;
+				double b = Math.acos((screenLt.y - center.y)/(COLOR_R + r)) * 180/Math.PI;
 				startAngle = 90 + b;
 				endAngle = 90 - b;
 			}
 			//located on center & bottom (rb)
 			else if(COLOR_R + r > center.y - (screenLt.y-screenHeight)){
-				double b = Math.asin((center.y - (screenLt.y-screenHeight))/(COLOR_R + r)) * 180/Math.PI;
+				double b = Math.acos((center.y - (screenLt.y-screenHeight))/(COLOR_R + r)) * 180/Math.PI;
 				startAngle = 270 + b;
 				endAngle = 270 - b;
 			}
@@ -254,7 +260,7 @@ public class PopupMenu {
 		else{
 			// If not all colors fit, start is placed so that a smaller first-ring count is
 			// centered. paint carries the rest onto outer rings.
-			int firstLevelColorNum = allColors.size() - (int)((needAngle-angleAmount)/(alpha*20+COLOR_ANGLE_MARGIN)) - 1;
+			int firstLevelColorNum = allColors.size() - (int)((needAngle-angleAmount)/(alpha*2+COLOR_ANGLE_MARGIN)) - 1;
 			needAngle = 2 * firstLevelColorNum * alpha + 3 * (firstLevelColorNum-1);
 			startAngle = (angleAmount-needAngle)/2 + startAngle + alpha;
 		}
