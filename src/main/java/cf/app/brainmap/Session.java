@@ -4,6 +4,7 @@ import cf.real.CyberEngineIdList;
 import cf.util.Dist;
 
 import java.io.Serializable;
+import java.security.SecureRandom;
 import java.util.Iterator;
 
 /**
@@ -16,9 +17,9 @@ public class Session implements Cloneable, Serializable {
     public CyberEngineIdList engines;
 
     public Session(String title, CyberEngineIdList engines) {
-        Dist dist = new Dist(System.currentTimeMillis());
-        // The id is a random long written as decimal text, drawn from a generator seeded with the
-        // current time.
+        Dist dist = new Dist(new SecureRandom().nextLong());
+        // The id is a random long written as decimal text, drawn from a generator seeded from a
+        // secure random source.
         this.id = Long.toString(dist.rand().nextLong());
         this.title = title;
         this.engines = engines;
@@ -52,6 +53,10 @@ public class Session implements Cloneable, Serializable {
             }
         }
         return false;
+    }
+
+    public int hashCode() {
+        return id.hashCode();
     }
 
     public boolean contains(long engine) {
