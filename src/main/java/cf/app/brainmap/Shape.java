@@ -133,16 +133,17 @@ public abstract class Shape implements Serializable, Cloneable {
             int i = e.nextElement();
             if (!fromHead) {
                 while (e.hasMoreElements()) {
-                    i = e.nextElement();
+                    int k = e.nextElement();
+                    if (k > i) i = k;
                 }
             }
             Point2df intersection = table.get(i);
             if (fromHead) {
-                length -= i;
+                length = length - i + 1;
                 Point2df[] result = new Point2df[length];
                 result[0] = intersection;
                 for (int index = 1; index < length; index++) {
-                    result[index] = points[index + i];
+                    result[index] = points[index + i - 1];
                 }
                 points = result;
             }
@@ -325,11 +326,11 @@ public abstract class Shape implements Serializable, Cloneable {
                     continue; //no intersection point
                 }
                 
-                // The point must fall inside the combined bounding box of both segments.
-                float con_minx = minx < minx2 ? minx : minx2;
-                float con_maxx = maxx < maxx2 ? maxx2 : maxx;
-                float con_miny = miny < miny2 ? miny : miny2;
-                float con_maxy = maxy < maxy2 ? maxy2 : maxy;
+                // The point must fall inside the bounding boxes of both segments.
+                float con_minx = minx < minx2 ? minx2 : minx;
+                float con_maxx = maxx < maxx2 ? maxx : maxx2;
+                float con_miny = miny < miny2 ? miny2 : miny;
+                float con_maxy = maxy < maxy2 ? maxy : maxy2;
                 if (!(con_minx <= x && x <= con_maxx 
                     && con_miny <= y && y <= con_maxy)) {
                     continue;
