@@ -20,7 +20,7 @@ public class ShapeKnowledge extends EditableKnowledge implements Waitable, Clone
     }
 
     public boolean equals(Object o) {
-        return o instanceof ShapeKnowledge && ((ShapeKnowledge)o).id == id;
+        return o instanceof ShapeKnowledge && java.util.Objects.equals(((ShapeKnowledge)o).id, id);
     }
 
     /**
