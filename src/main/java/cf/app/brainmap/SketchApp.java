@@ -648,9 +648,14 @@ public class SketchApp extends CyberApp implements WaitingQueueListener {
 
 	private void loadMap(String path) {
 		try {
-			ObjectInputStream ois = mapInputStream(new FileInputStream(path));
-			this.loadedKb = (KnowledgeBase) ois.readObject();
-			ois.close();
+			FileInputStream fis = new FileInputStream(path);
+			try {
+				ObjectInputStream ois = mapInputStream(fis);
+				this.loadedKb = (KnowledgeBase) ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 			for( ApplicationKnowledge k : loadedKb ) {
 				if(k instanceof SessionKnowledge) {
 					postEvent(new SessionEvent(SessionEvent.TYPE.LOAD, ((SessionKnowledge) k).session, true, 0, BrainmapRealWorld.brainmapApp));
@@ -685,6 +690,7 @@ public class SketchApp extends CyberApp implements WaitingQueueListener {
 	private void saveMap(String path) {
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
+			try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
 			KnowledgeBase kb = new KnowledgeBase(); 
@@ -712,7 +718,9 @@ public class SketchApp extends CyberApp implements WaitingQueueListener {
 			fos.flush();
 			oos.close();
 			bos.close();
-			fos.close();
+			} finally {
+				fos.close();
+			}
 			
 			gui.hideDrawingPane();
 			postEvent(new SessionEvent(SessionEvent.TYPE.EXIT, BrainmapRealWorld.brainmapApp)); 
