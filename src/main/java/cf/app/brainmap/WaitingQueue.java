@@ -38,9 +38,9 @@ public class WaitingQueue extends Hashtable<String,Waitable> {
      */
     public void add(Waitable w) {
         if (watingQueue != null) {
-            // Only the partner is locked, and only for lookup and removal. The put below runs
-            // after the lock is released.
-            synchronized(watingQueue) {
+            // One lock shared by all queues covers lookup, removal, history and the put below,
+            // so paired queues never act on each other at the same time.
+            synchronized(WaitingQueue.class) {
                 Waitable target = watingQueue.get(w.id());
                 if (target != null) {
                     watingQueue.history.add(w.id());
@@ -50,12 +50,12 @@ public class WaitingQueue extends Hashtable<String,Waitable> {
                     onMet(w, target);
                     return;
                 }
-            }
-            if (checkHistory && history.contains(w.id())) {
-                onHistory(w);
-            }
-            else {
-                put(w.id(), w);
+                if (checkHistory && history.contains(w.id())) {
+                    onHistory(w);
+                }
+                else {
+                    put(w.id(), w);
+                }
             }
         }
     }
@@ -63,7 +63,7 @@ public class WaitingQueue extends Hashtable<String,Waitable> {
     public String toString() {
         String result = "[";
         for (String key : keySet()) {
-            result += "," + key;
+            result += (result.length() > 1 ? "," : "") + key;
         }
         return result + "]";
     }
