@@ -34,7 +34,7 @@ public class ImageViewer extends JFrame{
                 // Draws unscaled at the top-left corner; nothing is drawn before the first
                 // showImage.
                 if(img!=null)
-                    g.drawImage(img,0,0,null);
+                    g.drawImage(img,0,0,this);
             }
         };
         add(viewerPanel);
