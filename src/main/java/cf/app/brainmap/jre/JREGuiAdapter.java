@@ -197,7 +197,7 @@ public class JREGuiAdapter extends JPanel implements GuiAdapter,
     switch(a){
       case CENTER:
 	Point2df lb = new Point2df(coordOnscreen.x - strLen/2.0f,
-	    coordOnscreen.y - strH/2.0f);
+	    coordOnscreen.y + strH/2.0f);
 	g.drawString(str, (int)lb.x, (int)lb.y);
 	break;
       case CENTER_BOTTOM:
@@ -501,7 +501,9 @@ public class JREGuiAdapter extends JPanel implements GuiAdapter,
 	@Override
 	public void run(){
 	  Image img = Toolkit.getDefaultToolkit().createImage(path);
-	  cachedImages.put(path, img);
+	  synchronized(JREGuiAdapter.this){
+	    cachedImages.put(path, img);
+	  }
 	  repaint();
 	}
       }.start();
