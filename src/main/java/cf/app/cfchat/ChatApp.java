@@ -79,7 +79,15 @@ public class ChatApp extends CyberApp
 	{
 		ChatKnowledge cK = (ChatKnowledge)k_;
 		
-		// Update tag histogram for expired knowledge
+		removeTagCounts(cK);
+				
+		// Update display for expired chat knowledge
+		expireChatKnowledge(cK);
+	}		
+
+	// Update tag histogram for knowledge that leaves the knowledge base
+	void removeTagCounts(ChatKnowledge cK)
+	{
 		Set<String> tagSet = cK.getTags();
 		Iterator<String> iter = tagSet.iterator();
 		while(iter.hasNext())
@@ -99,10 +107,7 @@ public class ChatApp extends CyberApp
 				}
 			}			
 		}
-				
-		// Update display for expired chat knowledge
-		expireChatKnowledge(cK);
-	}		
+	}
 
 	@Override
 	public void postKnowledge(ApplicationKnowledge k)

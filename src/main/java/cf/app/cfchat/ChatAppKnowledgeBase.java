@@ -51,6 +51,7 @@ public class ChatAppKnowledgeBase extends KnowledgeBase
 				{
 					e.onReplaced();
 					li.remove();
+					app.removeTagCounts(e);
 					app.removeChatKnowledgeFromDisplay(e);
 				}
 				else
@@ -59,6 +60,7 @@ public class ChatAppKnowledgeBase extends KnowledgeBase
 					if(bRecombines)
 					{
 						li.remove();
+						app.removeTagCounts(e);
 						app.removeChatKnowledgeFromDisplay(e);
 						recombineList.add(e);						
 					}	
