@@ -92,6 +92,10 @@ public abstract class DroneDemoApp extends CyberApp implements DroneApplication 
 			// numbers; otherwise usage is printed and nothing runs.
 			if (start < args.length && args[start].equals("-c")) {
 				start++;
+				if (start >= args.length) {
+					usage();
+					return;
+				}
 				String[] enu = args[start].split(",");
 				if (enu.length != 3) {
 					usage();
