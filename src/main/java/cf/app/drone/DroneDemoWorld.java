@@ -51,7 +51,7 @@ class DroneDemoWorld extends RealWorld {
 
 
 		for (int i=0; i<NUM_DRONES; i++) {			
-			drones[i] = initDrone(nodes[i], i, mode);
+			drones[i] = initDrone(nodes[0], i, mode);
 		}
 
 		setNetworkNode(nodes[0]);
