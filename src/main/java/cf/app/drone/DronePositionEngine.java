@@ -39,6 +39,10 @@ public abstract class DronePositionEngine extends RealEngine {
 			
 			if( start < args.length && args[start].equals("-c") ) {
 				start++;
+				if( start >= args.length ) {
+					usage();
+					System.exit(0);
+				}
 				String[] enu = args[start].split(",");
 				// Needs exactly three comma-separated numbers, e.g. "1.5,0,2". Other counts print
 				// usage and exit.
