@@ -113,7 +113,7 @@ abstract public class ENUPositionApp extends CyberApp implements Position3D, Pos
 	private void handleENUPosition(String nodeName, ENUPosition enu) {
 		log("handling position: " + enu + " from " + nodeName);
 		String n = nodeName;
-		if (n != name()) {
+		if (!n.equals(name())) {
 			if (!known(n)) {
 				log("position for new node");
 				// First report from this node: the deltas are zero, because there is no earlier
