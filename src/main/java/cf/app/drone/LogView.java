@@ -73,6 +73,10 @@ class LogView extends JPanel {
 				}
 			}
 			
+			// no position lies after startTime, so there is nothing to draw.
+			if (start >= log.entries.size()) {
+				return;
+			}
 			// get the start point coordinates.
 			Point2D oldPoint = log.project((PositionLogEntry)log.entries.get(start), getSize());
 			path.moveTo(oldPoint.getX(), oldPoint.getY());			
