@@ -99,9 +99,9 @@ public class AssemblyKnowledge extends ApplicationKnowledge {
 
 	public void drawAssembly(Graphics2D g) {
 		AffineTransform oldTrans = g.getTransform();
-		// setTransform replaces g's current transform rather than adding to it; the old one is put
-		// back at the end.
-		g.setTransform(transform);
+		// transform is concatenated onto g's current transform; the old one is put back at the
+		// end.
+		g.transform(transform);
 		for(PuzzlePiece p : pieces) {
 			p.drawPiece(g);
 		}
