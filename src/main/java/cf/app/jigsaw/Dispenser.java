@@ -3,6 +3,7 @@ package cf.app.jigsaw;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,7 @@ public class Dispenser {
 			Collections.shuffle(pieces);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException("Cannot read puzzle image " + puzzle.imageFileName, e);
 		}
 	}
 
