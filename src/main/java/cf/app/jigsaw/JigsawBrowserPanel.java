@@ -150,7 +150,7 @@ public class JigsawBrowserPanel extends JPanel implements ActionListener {
 	 */
 	public void updatePuzzleList(List<PuzzleKnowledge> puzzles) {
 		this.puzzles = puzzles;
-		table.repaint();
+		((AbstractTableModel) table.getModel()).fireTableDataChanged();
 	}
 
 	public void actionPerformed(ActionEvent e) {
