@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -65,15 +66,24 @@ public class JigsawNewPuzzleDialog extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Rows come from verticalBlocks and columns from horizontalBlocks. Create and Cancel both end
-	 * by hiding the shared dialog, which lets the modal setVisible in the browser panel return.
+	 * Rows come from verticalBlocks and columns from horizontalBlocks. Create with valid numbers
+	 * and Cancel both end by hiding the shared dialog, which lets the modal setVisible in the
+	 * browser panel return.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == createButton) {
+			int rows, cols;
+			try {
+				rows = Integer.parseInt(verticalBlocks.getText());
+				cols = Integer.parseInt(horizontalBlocks.getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(this, "Rows and columns must be whole numbers.");
+				return;
+			}
 			parent.createPuzzle(puzzleName.getText(),
 				   			    (String) puzzleList.getSelectedItem(),
-						        Integer.parseInt(verticalBlocks.getText()),
-						        Integer.parseInt(horizontalBlocks.getText()));
+						        rows,
+						        cols);
 		}
 		parent.newDialog.setVisible(false);
 	}
