@@ -272,7 +272,9 @@ public class ArtificialPhysicsApp extends CyberApp implements PositionApplicatio
 	    double delta_y= posy()-posy[count];
 	    // delta points away from the peer. Within R the peer repels; between R and 18 it attracts;
 	    // beyond 18 the force is already zero.
-	    if (dist<=R){
+	    if (dist==0){
+		// coincident peer: no direction to push along
+	    }else if (dist<=R){
 		velocity_x+= force*delta_x/dist;
 		velocity_y+= force*delta_y/dist;
 	    }else if (dist<Cout*R){
@@ -336,8 +338,10 @@ public class ArtificialPhysicsApp extends CyberApp implements PositionApplicatio
               double formation_velocity_y= center_y()-posy();
               double formation_velocity_dist=Math.sqrt(formation_velocity_x*formation_velocity_x+formation_velocity_y*formation_velocity_y);
               double ratio=1.0;
-              velocity_x+=ratio*formation_velocity_x/formation_velocity_dist;
-              velocity_y+=ratio*formation_velocity_y/formation_velocity_dist;
+              if (formation_velocity_dist!=0){
+                  velocity_x+=ratio*formation_velocity_x/formation_velocity_dist;
+                  velocity_y+=ratio*formation_velocity_y/formation_velocity_dist;
+              }
           }
 
 	  double velocity= Math.sqrt(velocity_x*velocity_x + velocity_y*velocity_y);
