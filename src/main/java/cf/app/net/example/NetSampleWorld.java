@@ -28,9 +28,8 @@ public class NetSampleWorld extends RealWorld {
 	}
 	
 	private void readNeighborsFromFile(String path) {
-		try {
-			FileReader fr = new FileReader(path);
-			BufferedReader in = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(path);
+				BufferedReader in = new BufferedReader(fr)) {
 			while (true) {
 				String line = in.readLine();
 				// Each line of the file is passed unchanged to addNeighbor.
