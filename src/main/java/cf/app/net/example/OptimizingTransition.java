@@ -19,7 +19,7 @@ class OptimizingTransition extends Transition {
 
 	public Marking execute(Marking m) {
 		// A new sample is drawn on every firing and overwrites the field.
-		sample = Dist.dist.sampleUniform(0, 1);
+		sample = Dist.dist.sampleUniform(0.0, 1.0);
 		Place pout = postset.get(0);
 		// Reads only the first input token and the first output place.
 		OptimizingToken input = (OptimizingToken) m.get(0);
