@@ -95,6 +95,7 @@ public class Marking extends LinkedList<Token> {
 			iter = iterator();
 			while(iter.hasNext()) {
 				Token token = iter.next();
+				if (!token.place().name.equals( p.name )) continue;
 				if (index == 0) return token;
 				else index -= 1;
 			}
