@@ -61,7 +61,8 @@ public class Token extends ApplicationKnowledge {
 			this.net = net;
 			netName = net.getClass().getName();
 			place = net.placeNamed(placeName);
-			history.setNet(net);
+			if (history != null)
+				history.setNet(net);
 		}
 	}
 
