@@ -33,9 +33,8 @@ public class ReducedSwarmWorld extends RealWorld
 
 	private void readNeighborsFromFile(String path)
 	{
-		try {
-			FileReader fr = new FileReader(path);
-			BufferedReader in = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(path);
+			BufferedReader in = new BufferedReader(fr)) {
 			String line;
 			// Each line is passed whole to addNeighbor. A missing or unreadable file just prints a
 			// message and stops reading.
