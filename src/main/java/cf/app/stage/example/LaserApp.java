@@ -32,6 +32,8 @@ class LaserApp extends CyberApp implements LaserApplication {
 			int sample_count = ls.length;
 			obstruction = false;
 			stop = false;
+			minleft = Double.POSITIVE_INFINITY;
+			minright = Double.POSITIVE_INFINITY;
 			for(int i = 0 ; i < sample_count; i++) {
 				// The front window skips two fifths at each end; with 10 samples, 10/5*2 = 4, so
 				// only index 5 counts.
