@@ -168,8 +168,14 @@ class RobotApp extends CyberApp implements // classes
 		System.arraycopy(init_y, 0, msk.init_y, 0, num_robot);
 		// Final positions are always the home positions, so every route ends back at its robot's
 		// start.
-		System.arraycopy(this.init_x, 0, msk.final_x, 0, num_robot);
-		System.arraycopy(this.init_y, 0, msk.final_y, 0, num_robot);
+		int rank = 0;
+		Iterator id_iter = friends.iterator();
+		while (id_iter.hasNext()) {
+			int id = ((Integer) id_iter.next()).intValue();
+			msk.final_x[rank] = this.init_x[id];
+			msk.final_y[rank] = this.init_y[id];
+			rank++;
+		}
 		// setup friend life
 		msk.num_robot = friends.size();
 		// Copied, because the caller's friend set is cleared at each reset.
@@ -507,9 +513,8 @@ class RobotApp extends CyberApp implements // classes
 		// Returns null on an IOException. A malformed line throws an unchecked exception, which is
 		// not caught here.
 		CityList cities = new CityList();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(
-					"stage_city10mini.tsp"));
+		try (BufferedReader br = new BufferedReader(new FileReader(
+					"stage_city10mini.tsp"))) {
 			String s;
 			while ((s = br.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(s);
@@ -519,7 +524,6 @@ class RobotApp extends CyberApp implements // classes
 				City city = new City(name, x, y);
 				cities.add(city);
 			}
-			br.close();
 		} catch (IOException e) {
 			System.err.println("RobotApp:readInitialCity " + e);
 			return null;
