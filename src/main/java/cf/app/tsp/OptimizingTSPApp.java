@@ -100,7 +100,10 @@ class OptimizingTSPApp extends CyberApp {
 			// one that has not been consumed yet.
 			if (!bik.node_name.equals(name()) && step == bik.step) {
 				incommingBestIndividual = bik.best_individual;
-				cur_fit_best = bik.fitness_best;
+				if (bik.fitness_best.compareTo(cur_fit_best) < 0) {
+					cur_fit_best = bik.fitness_best;
+					cur_sol_best = bik.best;
+				}
 			}
 		}
 	}
@@ -210,20 +213,23 @@ class OptimizingTSPApp extends CyberApp {
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(
 					"a280.random.tsp"));
-			while (true) {
-				String s = br.readLine();
-				if (s == null)
-					break;
-				else {
-					StringTokenizer st = new StringTokenizer(s);
-					int name = Integer.parseInt(st.nextToken());
-					double x = Double.parseDouble(st.nextToken());
-					double y = Double.parseDouble(st.nextToken());
-					City city = new City(name, x, y);
-					cities.add(city);
+			try {
+				while (true) {
+					String s = br.readLine();
+					if (s == null)
+						break;
+					else {
+						StringTokenizer st = new StringTokenizer(s);
+						int name = Integer.parseInt(st.nextToken());
+						double x = Double.parseDouble(st.nextToken());
+						double y = Double.parseDouble(st.nextToken());
+						City city = new City(name, x, y);
+						cities.add(city);
+					}
 				}
+			} finally {
+				br.close();
 			}
-			br.close();
 		} catch (IOException e2) {
 			System.err.println("OptimizingMTSPApp:<init> : " + e2);
 			return null;
