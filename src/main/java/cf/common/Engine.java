@@ -141,7 +141,7 @@ public abstract class Engine {
   }
 
   public static class TimeThread extends Thread {
-    boolean done = false;
+    volatile boolean done = false;
     World world;
 
     public TimeThread(World world) {
