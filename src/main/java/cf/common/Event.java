@@ -18,7 +18,9 @@ public abstract class Event implements Comparable<Event>, Steppable {
   public Event(double delay) {
     // The creation index breaks ties between equal times, so same-time events run in creation
     // order.
-    index = freshIndex++;
+    synchronized (Event.class) {
+      index = freshIndex++;
+    }
     // Stored time is absolute: current engine time plus delay.
     time = Engine.time() + delay;
   }
