@@ -219,8 +219,8 @@ public class RealDrone extends Drone implements PositionListener, NavDataListene
 			System.out.println("Calibrate current ENU as "+enu);
 			// Requires a position to have arrived already. With position.e 10 and enu.e 3,
 			// offset_e becomes -7, so a later raw 10 reads as 3.
-			offset_e = enu.e - position.e;
-			offset_n = enu.n - position.n;
+			offset_e += enu.e - position.e;
+			offset_n += enu.n - position.n;
 			isENUCalibrated = true;
 		}
 	}
