@@ -112,8 +112,8 @@ public class CurveFitter {
 	}
 
 	/**
-	 * Divides by powernum, including curves skipped as null, so a skipped curve contributes zero
-	 * to the average.
+	 * Divides by the number of curves that solved, so a curve skipped as null is left out of the
+	 * average.
 	 */
 	private FootPrint2dd predictFootPrintByAverage(long t) {
 		// calculate the golden path based on the voting of the "failed" fits for
@@ -123,6 +123,7 @@ public class CurveFitter {
 		double sumy = 0d;
 		
 		int powernum = maxPower - minPower + 1;
+		int solved = 0;
 		
 		for(int i=0; i<powernum; ++i){
 			int power = minPower + i;
@@ -142,9 +143,10 @@ public class CurveFitter {
 			
 			sumx += x;
 			sumy += y;
+			++solved;
 		}
 		
-		return new FootPrint2dd(t, sumx/powernum, sumy/powernum);
+		return new FootPrint2dd(t, sumx/solved, sumy/solved);
 	}
 	
 	public boolean isFitted(){
