@@ -72,7 +72,6 @@ public class ShorttermTrajectoryManager {
 			// fit the curve to generate a trajectory
 			generate(f.t);
 		}else if (isBufFull && curveFitter.isFitted()) {
-			pushToBuffer(f);
 			
 			// evaluate if the prediction based on the existed trajectory is
 			// accurate enough
@@ -137,7 +136,7 @@ public class ShorttermTrajectoryManager {
 		// The newest sample becomes time 0, so buffered samples get non-positive relative times.
 		startTime = timeStamp;
 		
-		if(curveFitter.isFitted()){
+		if(isBufFull || curveFitter.isFitted()){
 			if(isBufFull){
 				// Starting at in walks from the oldest slot to the newest. pointWindow pushes
 				// refill the fitter's whole window.
