@@ -42,6 +42,8 @@ public class SetHeadingProgramGyro extends FlightProgram {
 
 	public void execute() {
 		DronePositionKnowledge p = drone.getPosition();
+		if (p == null)
+			return;
 		Direction currentHeading = new Direction(p.yaw + 180);
 
 		// The offset between the compass and the shifted gyro yaw is computed once and reused
