@@ -116,6 +116,8 @@ public class CompassReceiver implements Runnable {
                 waitForCommand();
             } catch (Exception e) {
                 System.out.println("Compass receiver failed. Compass will not be available.");
+                if(compassProc != null)
+                    compassProc.destroy();
                 break;
             }
         }
