@@ -86,12 +86,12 @@ public class DronePositionKnowledge extends ApplicationKnowledge {
 		double e = WGS84_ECCENTRICITY;
 
 		// intermediate calculation N
-		double N = a / (Math.sqrt(1 - Math.pow(e,2) * Math.pow(Math.sin(lat),2) ) + alt);
+		double N = a / Math.sqrt(1 - Math.pow(e,2) * Math.pow(Math.sin(lat),2) );
 
 		// Compute X, Y, Z coordinates
-		ecef[0] = (N) * Math.cos(lat) * Math.cos(lon);
-		ecef[1] = (N) * Math.cos(lat) * Math.sin(lon);
-		ecef[2] = ( (N - alt) * (1 - Math.pow(e,2)) + alt) * Math.sin(lat);
+		ecef[0] = (N + alt) * Math.cos(lat) * Math.cos(lon);
+		ecef[1] = (N + alt) * Math.cos(lat) * Math.sin(lon);
+		ecef[2] = ( N * (1 - Math.pow(e,2)) + alt) * Math.sin(lat);
 
 		return ecef;
 	}
