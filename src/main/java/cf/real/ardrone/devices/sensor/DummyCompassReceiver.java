@@ -11,7 +11,7 @@ public class DummyCompassReceiver implements Runnable {
 
 	private static DummyCompassReceiver receiver = null;
 
-	private Filter filter;
+	private volatile Filter filter;
 
 	/**
 	 * The first call starts a thread that never ends. Later calls only swap the filter.
