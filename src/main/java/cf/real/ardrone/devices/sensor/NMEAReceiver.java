@@ -142,7 +142,7 @@ public class NMEAReceiver implements Runnable{
 		String ire = tok.nextToken();
 		// Only status A is passed on.
 		if(ire.equals("A")){			
-			parseGGA(tok);
+			parseGLL(tok);
 		}
 	}
 	
@@ -172,7 +172,7 @@ public class NMEAReceiver implements Runnable{
 				for(int i=0; i < data.length(); i++){
 					check = check ^ (int)data.charAt(i);
 				}
-				if(Integer.toHexString(check).toUpperCase().equals(s))
+				if(String.format("%02X", check).equals(s))
 					valid = true;
 			}
 		}		
