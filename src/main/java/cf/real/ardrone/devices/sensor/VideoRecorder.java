@@ -52,7 +52,10 @@ public class VideoRecorder implements DroneVideoListener{
 					        	 writer.encodeVideo(0, convert(f), System.nanoTime() - startTime, TimeUnit.NANOSECONDS);
 					        	 frames +=1;
 					        }
-				        } catch (Exception e) {} 
+				        } catch (Exception e) {
+				        	System.err.println("Failed to record video frame: " + e);
+				        	e.printStackTrace();
+				        } 
 				    }
 				    System.out.println("Recorded " + frames + " frames of video.");
 				    writer.close();
