@@ -156,7 +156,10 @@ public abstract class SimEngine extends Engine {
 		Log.stdout.println("Running simulation ...");
 		for (int i = 0; i < Param.Rounds; i++) {
 			// The logs, clock and queue come before the world, because world constructors
-			// already log and post events.
+			// already log and post events. The previous round's report is closed first.
+			if (i > 0) {
+				rep.close();
+			}
 			beginRound();
 			initialize();
 			SimWorld world = createSimWorld();
