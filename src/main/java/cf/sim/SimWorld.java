@@ -14,6 +14,8 @@ import cf.sim.dtn.SimLinkList;
 import cf.sim.pn.SimMobility;
 import cf.util.Log;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -56,9 +58,12 @@ public class SimWorld extends World {
 		        n.initialize();
 			    }
 	        }
-	    // Brings every link in allLinks up and schedules its first down transition.
+	    // Brings every link in allLinks up and schedules the first down transition once per link or symmetric pair.
 	    if (Param.UseSimNetwork && Param.DynamicLinks) {
+	      Set<SimLink> started = new HashSet<SimLink>();
 	      for (SimLink l: allLinks) {
+	        if (l.reverse() != null && started.contains(l.reverse())) continue;
+	        started.add(l);
 	        handleRandomLinkChange(true, l);
 	      }
 	    }
