@@ -215,18 +215,22 @@ public class SimLink {
 		sensedDown = !isUp;
 		sensedUp = isUp;
 		
-		transmitter.handleLinkUp(this);
-		transmitter.handleLinkSensedUp(this);
-		transmitter.handleLinkAvailable(this);
+		if (isUp) {
+			transmitter.handleLinkUp(this);
+			transmitter.handleLinkSensedUp(this);
+			transmitter.handleLinkAvailable(this);
+		}
 		
 		SimLink r = reverse();
 		if (r != null) {
 			r.open = isUp;
 			r.sensedDown = !isUp;
 			r.sensedUp = isUp;
-			r.transmitter.handleLinkUp(r);			
-			r.transmitter.handleLinkSensedUp(r);
-			r.transmitter.handleLinkAvailable(r);
+			if (isUp) {
+				r.transmitter.handleLinkUp(r);
+				r.transmitter.handleLinkSensedUp(r);
+				r.transmitter.handleLinkAvailable(r);
+			}
 		}
 	}
 
