@@ -365,7 +365,7 @@ public class SimMobility {
 	/** Check each link after a marking change and report opened or closed links to the world. */
 	private void updateLinks() {
 		for(SimLink l: world.allLinks()) {
-			if (l.type() == LinkType.ParentChild) break;
+			if (l.type() == LinkType.ParentChild) continue;
 			// The world is notified only when the computed state differs from the link's current
 			// state.
 			if (open(l)) {
