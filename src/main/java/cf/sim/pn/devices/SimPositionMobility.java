@@ -102,8 +102,8 @@ implements PositionMobility {
 	}
 
     /**
-     * Runs when the delayed MoveEvent fires. The cached place becomes the target whatever fire
-     * returns, and applications are notified after the place is set.
+     * Runs when the delayed MoveEvent fires. The cached place becomes the target only when fire
+     * succeeds, and applications are notified after the place is set.
      */
     private void handleMoveEvent(MoveEvent e) {
     	log("completing move");
@@ -114,8 +114,9 @@ implements PositionMobility {
 					" to "+togo_place.logRepShort());
 			log("there's no transition from "+current_place.logRepShort()+
 					" to "+togo_place.logRepShort());
+		} else {
+			this.current_place = togo_place; 
 		}
-		this.current_place = togo_place; 
 	    for (CyberApplication app : allApplications()) {
 	    	if (app instanceof PositionApplication) {
 	    		((PositionApplication)app).handlePositionUpdate();
@@ -133,6 +134,9 @@ implements PositionMobility {
 	public Place move(String placeToGo) {
 		log("initiating move");
 		SimNode node = getTopParentNode();
+		if (node == null) {
+			return null;
+		}
 		Place current_place = getPlace();
 		Place togo_place = world.sm().getPlace(placeToGo);
 		if (current_place==null) {
