@@ -691,8 +691,10 @@ public class AndroidGuiAdapter extends View implements GuiAdapter, View.OnTouchL
 		case CENTER_BOTTOM:
 			// Falls through to CENTER on purpose: the baseline goes back to p2.y, so the text sits
 			// above p (baseline 100 in the example).
-			pos -= h;
+			pos -= h/2;
 		case CENTER:
+			// The baseline half a line below p centres the text on p (baseline 106).
+			pos -= h/2;
 			paint.setTextAlign(Paint.Align.CENTER);
 			break;
 		case RIGHT_TOP:
@@ -752,6 +754,7 @@ public class AndroidGuiAdapter extends View implements GuiAdapter, View.OnTouchL
 		Bitmap bitmap = bitmapTable.get(bitmapId);
 		if(null == bitmap){
 			Bitmap bitmapBase = BitmapFactory.decodeFile(path);
+			if(null == bitmapBase) return;
 			
 			bitmap = Bitmap.createScaledBitmap(bitmapBase, (int)width, (int)height,
 					true);
@@ -976,6 +979,12 @@ public class AndroidGuiAdapter extends View implements GuiAdapter, View.OnTouchL
 				app.postEvent(new PressEvent(p, PressEvent.ACTION.RELEASE,
 							PressEvent.TYPE.LEFT));
 				}
+			}
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+			if(null == popupMenu){
+				app.postEvent(new PressEvent(p, PressEvent.ACTION.PRESS,
+						PressEvent.TYPE.RIGHT));
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
