@@ -104,14 +104,16 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 	 */
 	private int getFilePermission(String path) {
 		int result = -1; // invalid
+		Process p = null;
 		try {
 			String[] cmd = { "ls", "-dl", path };
-			Process p = Runtime.getRuntime().exec(cmd);
+			p = Runtime.getRuntime().exec(cmd);
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 			String ret = "";
 			while ((line = br.readLine()) != null)
 				ret += line;
+			br.close();
 			p.waitFor();
 			ret.trim();
 			result = 0;
@@ -127,6 +129,9 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = -1; // invalid
+		} finally {
+			if (p != null)
+				p.destroy();
 		}
 		return result;
 	}
@@ -167,6 +172,8 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		File dir = new File(dirpath);
 		if (dir.isDirectory()) {
 			File[] files = dir.listFiles();
+			if (files == null)
+				files = new File[0];
 			File[] filelist;
 			// Root gets no ".." entry. Every other directory gets ".." as the first row.
 			if (dirpath.equals(ROOT)) {
