@@ -30,6 +30,7 @@ public class SessionBrowserView extends LinearLayout implements AdapterView.OnIt
 	Button createButton;
 	Handler messageHandler;
 	ArrayList<Session> sessions = null;
+	private ArrayList<Session> shownSessions = null;
 	AndroidGuiAdapter gui;
 	Activity activity;
 
@@ -90,6 +91,7 @@ public class SessionBrowserView extends LinearLayout implements AdapterView.OnIt
 	}
 
 	private void invalidate(ArrayList<Session> sessions) {
+		shownSessions = sessions;
 		lv.setAdapter(new SessionArrayAdapter(getContext(), sessions));
 	}
 
@@ -114,7 +116,7 @@ public class SessionBrowserView extends LinearLayout implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Session session = sessions.get(position);
+		Session session = shownSessions.get(position);
 		gui.onSessionbrowserResult(RESULT.JOIN_SESSION, session);
 		this.setVisibility(GONE);
 	}
