@@ -117,9 +117,9 @@ public class QEA {
 		for(int i=0; i<n; ++i)
 		{
 			boolean better;
-			// Strictly smaller counts as better whatever is_bigger_better says; equal values give
-			// false.
-			if(bt_val[i].compareTo(prev_bt_val[i])<0) better = true; 
+			// A strict improvement in the direction set by is_bigger_better counts as better; equal
+			// values give false.
+			if(is_bigger_better ? bt_val[i].compareTo(prev_bt_val[i])>0 : bt_val[i].compareTo(prev_bt_val[i])<0) better = true; 
 			else                                 better = false; 
 			qt[i].rotate(bt[i], prev_bt[i], better);
 		}
@@ -142,7 +142,10 @@ public class QEA {
 	private void global_migration()
 	{
 		for(int i=0; i<n; ++i)
+		{
 			bt[i].copy_from(b);
+			bt_val[i] = b_val;
+		}
 	}
 	
 	private void bt_back()
