@@ -51,8 +51,11 @@ public class CPSLogic extends CyberApp implements CPSLogicEngine {
                     "alice.tuprolog.lib.CPSLibrary"
             });
        
-            ForwardRules = new Theory(new FileInputStream(ForwardRuleFile));
-            BackwardRules = new Theory(new FileInputStream(BackwardRuleFile));
+            try (FileInputStream fwdIn = new FileInputStream(ForwardRuleFile);
+                 FileInputStream bwdIn = new FileInputStream(BackwardRuleFile)) {
+                ForwardRules = new Theory(fwdIn);
+                BackwardRules = new Theory(bwdIn);
+            }
        
             // setTheory replaces whatever theory is loaded, and addTheory appends to it, so this
             // order is required.
