@@ -178,7 +178,10 @@ class PositionApp extends CyberApp implements PositionApplication {
 				double dis = Math.sqrt(x*x + y*y);
 				// Adds the unit vector of (x,y) measured from the origin. Target (3,4) has length
 				// 5, so the node is sent to (3.6,4.8).
-				position.move(x / dis + x, y / dis + y);
+				if (dis > 0)
+					position.move(x / dis + x, y / dis + y);
+				else
+					position.move(x, y);
 			}
 		}
 	}
