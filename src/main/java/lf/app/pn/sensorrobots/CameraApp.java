@@ -129,6 +129,8 @@ class CameraApp extends CyberApp implements CameraApplication
 				log(name() + " - cannot snapshot - it is too late");
 				} else if (stime > time()) {
 					log(name() + " - cannot snapshot - it is too early");
+				} else if (area == null) {
+							log(name() + " - cannot snapshot - my position is not known yet");
 				} else if (!(area.name().equals(where))) {
 							log(name() + " - cannot snapshot - I am at " + area.name() + " != " + where);
 				} else {
