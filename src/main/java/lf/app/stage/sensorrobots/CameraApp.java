@@ -117,7 +117,7 @@ class CameraApp extends CyberApp implements CameraApplication {
 				log(name() + " - error takesnapshot(x/y) - " + arg4 + "/" + arg5);
 
 			// Only take the snapshot within the time window and at the requested position
-			if (!(deadline < time()) && !(stime > time()) && Math.round(area.posx()) == x && Math.round(area.posy()) == y) {
+			if (area != null && !(deadline < time()) && !(stime > time()) && Math.round(area.posx()) == x && Math.round(area.posy()) == y) {
 				camera.takeImage(area);
 
 				// Build the term rawImage(Time,Position)
