@@ -206,7 +206,7 @@ class PositionApp extends CyberApp implements PositionApplication {
         if (!dynamic) {
             if (cnt > 0) {
                 // n lies in 0..cnt-1. With cnt 3, n is 0, 1 or 2, and the second pass returns the
-                // n-th goal that positionDeviceCanSolve accepts.
+                // n-th eligible goal.
                 int n = (int)(cnt * Math.random());
                 int cnt1 = 0;
                 li = this.akb.listIterator();
@@ -214,7 +214,7 @@ class PositionApp extends CyberApp implements PositionApplication {
                     ApplicationKnowledge k = li.next();
                     if (k instanceof Goal) {
                         Goal g = (Goal)k;
-                        if (positionDeviceCanSolve(g.lf(), dynamic)) {
+                        if (positionDeviceCanSolve(g.lf(), dynamic) || positionDeviceDestinationReached(g.lf())) {
                             if (!dynamic) {
                                 if (n == cnt1) {
                                     max_g = g.lf();
@@ -258,9 +258,10 @@ class PositionApp extends CyberApp implements PositionApplication {
             Struct st = (Struct)Term.createTerm(lf.substring(0,lf.length()-1));
             Term arg6 = st.getArg(6);
             Term arg7 = st.getArg(7);
-            // A non-numeric coordinate is logged before the comparison below.
+            // A non-numeric coordinate is logged and the destination counts as not reached.
             if (!arg6.isNumber() || !arg7.isNumber()) {
                 log(this.name()+" - error reached(posx/posy) - "+arg6+"/"+arg7);
+                return false;
             }
             if (Math.round(position.posx())==((alice.tuprolog.Number)arg6).doubleValue() && Math.round(position.posy())==((alice.tuprolog.Number)arg7).doubleValue()) {
                 return true;
