@@ -167,6 +167,13 @@ public abstract class PADOApp extends CyberApp {
 		}
 
 		startTime = time();
+		if(boutLog != null) {
+			try {
+				boutLog.close();
+			} catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
 		logFileOpen();
 	}
 
@@ -359,7 +366,7 @@ public abstract class PADOApp extends CyberApp {
     		FileReader fr = new FileReader("param");
     		if(fr!=null) {
     			BufferedReader br = new BufferedReader(fr);
-    			
+    			try {
     			String s = br.readLine();
     			StringTokenizer st = new StringTokenizer(s);
     			PADOParam.NUM_THREADS = Integer.parseInt(st.nextToken());
@@ -419,7 +426,9 @@ public abstract class PADOApp extends CyberApp {
     			StringTokenizer st17 = new StringTokenizer(br.readLine());
     			PADOParam.SNAPSHOT_PERIOD = Integer.parseInt(st17.nextToken());
 
-    			br.close();
+    			} finally {
+    				br.close();
+    			}
     			
     			println("NUM_THREADS: " + PADOParam.NUM_THREADS);
     			println("NEIGHBOR_FACILITATOR: " + PADOParam.NEIGHBOR_FACILITATOR);
