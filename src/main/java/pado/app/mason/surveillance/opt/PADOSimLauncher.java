@@ -25,8 +25,7 @@ class PADOSimLauncher extends SimEngine {
 	 */
 	void readParam()
 	{
-		try{
-			FileReader fr = new FileReader("param");
+		try(FileReader fr = new FileReader("param")){
 			if(fr != null)
 			{
 			  BufferedReader br = new BufferedReader(fr);
