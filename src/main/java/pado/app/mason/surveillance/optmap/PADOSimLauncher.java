@@ -35,8 +35,7 @@ class PADOSimLauncher extends SimEngine {
 		BufferedReader br;
 		StringTokenizer st;
 		
-		try {
-			FileReader fr = new FileReader("param");
+		try (FileReader fr = new FileReader("param")) {
 			
 			if (fr != null) {
 				br = new BufferedReader(fr);
