@@ -21,9 +21,7 @@ class PADOLauncher extends RealEngine
 	
 	void readParam()
 	{
-		try {
-			
-			FileReader fr = new FileReader("param");
+		try (FileReader fr = new FileReader("param")) {
 		
 			if (fr!=null)
 			{
