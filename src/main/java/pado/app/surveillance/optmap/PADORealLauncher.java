@@ -24,8 +24,8 @@ class PADORealLauncher extends RealEngine
 			FileReader fr = new FileReader("param");
 		
 			if (fr!=null)
+			try (BufferedReader br = new BufferedReader(fr))
 			{
-				BufferedReader br = new BufferedReader(fr);
 			
 				String s;
 			
