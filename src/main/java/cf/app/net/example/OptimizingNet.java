@@ -24,7 +24,7 @@ class OptimizingNet extends NetApp {
 	public Marking initialMarking() {
 		Marking m = new Marking();
 		// The start sample is uniform on [0, 1].
-		OptimizingToken tk = new OptimizingToken(this, I, 0, time(), Dist.dist.sampleUniform(0, 1));
+		OptimizingToken tk = new OptimizingToken(this, I, 0, time(), Dist.dist.sampleUniform(0.0, 1.0));
 		tk.history = new History();
 		m.add(tk);
 		return m;
