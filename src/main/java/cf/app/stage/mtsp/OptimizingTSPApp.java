@@ -303,7 +303,10 @@ class OptimizingTSPApp extends CyberApp {
 			if (!bik.node_name.equals(name()) && step == bik.step) // do not get my posted knowledge
 			{
 				incommingBestIndividual = bik.best_individual;
-				cur_fit_best = bik.fitness_best;
+				if (bik.fitness_best.compareTo(cur_fit_best) < 0) {
+					cur_fit_best = bik.fitness_best;
+					cur_sol_best = bik.best;
+				}
 			}
 		}
 		else if (knew instanceof MTSPSetupKnowledge) { // new problem setup from parent
@@ -397,10 +400,9 @@ class OptimizingTSPApp extends CyberApp {
 	CityList readInitialCity()
 	{
 		CityList cities = new CityList();
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader("a280.random.tsp")))
 		{
 			// Each line must hold an integer name and two numbers separated by whitespace.
-			BufferedReader br = new BufferedReader(new FileReader("a280.random.tsp"));
 			while (true)
 			{
 				String s = br.readLine();
@@ -413,7 +415,6 @@ class OptimizingTSPApp extends CyberApp {
 				City city = new City(name, x, y);
 				cities.add(city);
 			}
-			br.close();
 			return cities;
 		}
 		catch (IOException error)
