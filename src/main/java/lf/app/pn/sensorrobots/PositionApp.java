@@ -293,9 +293,8 @@ class PositionApp extends CyberApp implements PositionApplication {
 					ApplicationKnowledge k = li.next();
 					if (k instanceof Goal) {
 						Goal g = (Goal) k;
-						// This pass counts only goals passing positionDeviceCanSolve, not those
-						// accepted through positionDeviceDestinationReached.
-						if (positionDeviceCanSolve(g.lf(), dynamic)) {
+						// This pass counts the same goals as the first.
+						if (positionDeviceCanSolve(g.lf(), dynamic) || positionDeviceDestinationReached(g.lf())) {
 							if (!dynamic) {
 								if (n <= cnt1) {
 									max_g = g.lf();
