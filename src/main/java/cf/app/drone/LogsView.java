@@ -61,7 +61,7 @@ class LogsView extends LogView
         Path2D path = new Path2D.Double();
         // start begins at the last index and end at 0. The scan moves start to the first position
         // entry after startTime and end to the last one before endTime. If there are no entries,
-        // start is -1 and the get below throws.
+        // start is -1 and nothing is drawn.
         int start = (int)log.entries.size() - 1;
         int end = 0;
         for (int i = 0; i < log.entries.size(); i++) {
@@ -77,8 +77,9 @@ class LogsView extends LogView
             }
         }
         System.out.println();
-        // The cast requires the entry at start to be a PositionLogEntry, including the fallback
-        // last entry when nothing is inside the window.
+        // The fallback last entry when nothing is inside the window may be a control entry; then
+        // there is no position to start the path from.
+        if (start < 0 || !(log.entries.get(start) instanceof PositionLogEntry)) return;
         Point2D oldPoint = logs.project((PositionLogEntry)log.entries.get(start), getSize());
         path.moveTo(oldPoint.getX(), oldPoint.getY());
         // end is exclusive. For example, with start 2 and end 9 the path covers entries 2 to 8. If
