@@ -14,6 +14,8 @@ public class SetAltitudeProgram extends FlightProgram {
 	 * less never finishes.
 	 */
 	public void execute() {
+		if (drone.getPosition() == null)
+			return;
 		double altitude = drone.getPosition().altitude;
 		double difference = Math.abs(altitude - target);
 		if (difference < tolerance)
