@@ -64,6 +64,8 @@ public class RandomWalkProgram extends FlightProgram {
 
 
 	public void execute() {
+		if (drone.getPosition() == null)
+			return;
 		// This also records the current distance, so it must run on every step before the state
 		// switch.
 		if (isHitTheTarget())
