@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -254,9 +255,24 @@ public class DroneAppsTest {
 			jobs.add(viewer);
 			viewer.display = ":95";
 			viewer.run("cf.app.drone.LogViewer", log.getAbsolutePath());
+			// a log with one position that ends in a control: no position lies after its start time
+			List<String> lines = Files.readAllLines(log.toPath());
+			File one = new File(log.getParentFile(), "one-position.log");
+			Files.write(one.toPath(), Arrays.asList(lines.stream().filter(l -> l.contains(",POSITION,")).findFirst().get(),
+					lines.stream().filter(l -> l.contains(",CONTROL,")).findFirst().get()));
+			DroneJob single = new DroneJob("logviewer-single", 0, 0, 0), all = new DroneJob("logviewer-all", 0, 0, 0);
+			jobs.add(single);
+			jobs.add(all);
+			single.display = all.display = ":95";
+			single.run("cf.app.drone.LogViewer", "-m", one.getAbsolutePath());
+			all.run("cf.app.drone.LogViewer", one.getAbsolutePath());
 			viewer.await("Post-correction", 30);
-			Thread.sleep(3000);   // the window opens
+			single.await("Post-correction", 30);
+			all.await("Post-correction", 30);
+			Thread.sleep(3000);   // the windows open
 			assertTrue(!viewer.printed("Exception"));
+			assertTrue(!single.printed("Exception"));
+			assertTrue(!all.printed("Exception"));
 		} finally {
 			x.destroy();
 		}
