@@ -132,10 +132,10 @@ public class SimWorld extends World {
 	public void setSimMobility(SimMobility sm){this.sm=sm;}
 	
 	public SimNode firstNode(){
-		return (SimNode)(SimNode)allNodes.getFirst();}
+		return (SimNode)allNodes.getFirst();}
 	
 	public SimNode nextNode(SimNode n){
-		return (SimNode)(SimNode)allNodes.getNode(n.index()+1);
+		return (SimNode)allNodes.getNode(n.index()+1);
 	}
 
 	public int totLinks(){

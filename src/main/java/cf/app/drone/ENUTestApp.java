@@ -37,7 +37,7 @@ public class ENUTestApp extends DroneDemoApp {
 		
 		// Busy-waits until a report with a non-NaN latitude arrives.
 		while (pos == null || Double.isNaN(pos.latitude)){
-			pos = ((RealDrone)(RealDrone) this.drones[0]).getPosition();
+			pos = ((RealDrone) this.drones[0]).getPosition();
 		}
 	
 		System.out.println("Current position: " + pos.n + "N, " + pos.e + "E");

@@ -45,7 +45,7 @@ public class ENUWaypointApp extends DroneDemoApp {
 		
 		// Take-off starts only after a report with a non-NaN latitude arrives.
 		while (pos == null || Double.isNaN(pos.latitude)){
-			pos = ((RealDrone)(RealDrone) this.drones[0]).getPosition();
+			pos = ((RealDrone) this.drones[0]).getPosition();
 		}
 	
 		target = new DronePositionKnowledge(this, new ENUPosition(TARGET_EAST, TARGET_NORTH, 0), 0);

@@ -58,7 +58,7 @@ public class GPSTestApp extends DroneDemoApp {
 				//break -> go to HOMING
 			case HOMING:
 				while (pos == null || (pos != null && Double.isNaN(pos.latitude))){
-					pos = ((RealDrone)(RealDrone) this.drones[0]).getPosition();
+					pos = ((RealDrone) this.drones[0]).getPosition();
 				}
 				break;
 		}

@@ -111,7 +111,7 @@ public class SimMobility {
 	private NodeList getChildNodes(SimNode n) {
 		NodeList child_node_list = new NodeList();
 		for(Node node: world.allNodes()) {
-			SimNode parent = (SimNode) (SimNode)node.parent();
+			SimNode parent = (SimNode)node.parent();
 			// A node whose parent is itself is skipped, so a self-parented root does not recurse
 			// into itself.
 			if (parent != null && parent != node && parent == n) child_node_list.add(node);
