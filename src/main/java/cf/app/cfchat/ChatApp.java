@@ -92,7 +92,7 @@ public class ChatApp extends CyberApp
 		Iterator<String> iter = tagSet.iterator();
 		while(iter.hasNext())
 		{
-			String sTag = (String)iter.next();
+			String sTag = iter.next();
 			// Assumes the tag was counted when the item arrived; a missing key makes the unboxing
 			// throw.
 			int count = _tagHistogram.get(sTag).intValue();

@@ -62,7 +62,7 @@ class LogsView extends LogView
         // start begins at the last index and end at 0. The scan moves start to the first position
         // entry after startTime and end to the last one before endTime. If there are no entries,
         // start is -1 and nothing is drawn.
-        int start = (int)log.entries.size() - 1;
+        int start = log.entries.size() - 1;
         int end = 0;
         for (int i = 0; i < log.entries.size(); i++) {
             LogEntry e = log.entries.get(i);

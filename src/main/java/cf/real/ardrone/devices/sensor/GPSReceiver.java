@@ -104,7 +104,7 @@ public class GPSReceiver extends NMEAReceiver implements SerialPortEventListener
             checksum = bytes[0];
             int i = 1;
             while (i < bytes.length) {
-                checksum ^= (byte) bytes[i];
+                checksum ^= bytes[i];
                 i++;
             }
         } else{
