@@ -210,25 +210,20 @@ class OptimizingTSPApp extends CyberApp {
 	 */
 	CityList readInitialCity() {
 		CityList cities = new CityList();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(
-					"a280.random.tsp"));
-			try {
-				while (true) {
-					String s = br.readLine();
-					if (s == null)
-						break;
-					else {
-						StringTokenizer st = new StringTokenizer(s);
-						int name = Integer.parseInt(st.nextToken());
-						double x = Double.parseDouble(st.nextToken());
-						double y = Double.parseDouble(st.nextToken());
-						City city = new City(name, x, y);
-						cities.add(city);
-					}
+		try (BufferedReader br = new BufferedReader(new FileReader(
+					"a280.random.tsp"))) {
+			while (true) {
+				String s = br.readLine();
+				if (s == null)
+					break;
+				else {
+					StringTokenizer st = new StringTokenizer(s);
+					int name = Integer.parseInt(st.nextToken());
+					double x = Double.parseDouble(st.nextToken());
+					double y = Double.parseDouble(st.nextToken());
+					City city = new City(name, x, y);
+					cities.add(city);
 				}
-			} finally {
-				br.close();
 			}
 		} catch (IOException e2) {
 			System.err.println("OptimizingMTSPApp:<init> : " + e2);
