@@ -12,8 +12,11 @@ import cf.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -202,6 +205,23 @@ public class RealWorld extends World {
 		return null;
 	}
 
+	// the packages of the hellos and knowledge that engines send each other
+	private static final String[] MESSAGE_PACKAGES = { "cf.", "lf.", "pado.", "jalravo.", "org.opt4j.",
+			"java.lang.", "java.math.", "java.util." };
+
+	private static boolean isMessageClass(String name) {
+		String n = name.replaceFirst("^\\[+", "");
+		if (n.length() != name.length()) {
+			if (!n.startsWith("L"))
+				return true; // array of primitives
+			n = n.substring(1, n.length() - 1);
+		}
+		for (String p : MESSAGE_PACKAGES)
+			if (n.startsWith(p))
+				return true;
+		return false;
+	}
+
 	private void receive() {
 		byte[] buf = new byte[RealKnowledgeManager.PAYLOAD_SIZ + 1024];
 		while (!socket.isClosed()) {
@@ -210,7 +230,14 @@ public class RealWorld extends World {
 			try {
 				socket.receive(packet);
 				o = new ObjectInputStream(new ByteArrayInputStream(packet.getData(), 0,
-						packet.getLength())).readObject();
+						packet.getLength())) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!isMessageClass(desc.getName()))
+							throw new InvalidClassException(desc.getName(), "Unexpected class in datagram");
+						return super.resolveClass(desc);
+					}
+				}.readObject();
 			} catch (Exception e) {
 				if (!socket.isClosed())
 					Log.stderr.println("RealWorld.receive - " + e);
