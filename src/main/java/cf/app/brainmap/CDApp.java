@@ -233,7 +233,7 @@ public class CDApp extends CyberApp {
         ApplicationKnowledge knowledge = null;
         
         try {
-            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+            ObjectInputStream ois = SketchApp.mapInputStream(new ByteArrayInputStream(data));
             knowledge = (ApplicationKnowledge)ois.readObject();
             
             if (!attr.setMetadataToKnowledge(knowledge)) {

@@ -667,7 +667,7 @@ public class SketchApp extends CyberApp implements WaitingQueueListener {
 		}
 	}
 	
-	private static ObjectInputStream mapInputStream(InputStream in) throws IOException {
+	static ObjectInputStream mapInputStream(InputStream in) throws IOException {
 		return new ObjectInputStream(in) {
 			@Override
 			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
