@@ -3,8 +3,14 @@ package cf.app.drone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cf.util.video.JPEG;
+
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,6 +197,19 @@ public class DroneAppsTest {
 		assertEquals(320, snapshot.getWidth());
 		Picture frame = FrameGrab.getFrameFromFile(new File(video.dir, "drone_video.mp4"), 20);
 		assertEquals(320, frame.getWidth());
+	}
+
+	/** A picture is Serializable: it crosses an object stream with its image. */
+	@Test
+	public void pictureCrossesAnObjectStream() throws Exception {
+		BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(2, 1, 0xff8000);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(new JPEG(image));
+		out.close();
+		JPEG copy = (JPEG) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(0xff8000, copy.data.getRGB(2, 1) & 0xffffff);
 	}
 
 	@Test
