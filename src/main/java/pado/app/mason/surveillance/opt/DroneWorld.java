@@ -24,7 +24,7 @@ class DroneWorld extends RealWorld {
 			setNetworkNode(node);
 		}
 		
-		addNeighbor("facilitator.example");
+		addNeighbor(PADOParam.NEIGHBOR_FACILITATOR);
 	}
 	
 }

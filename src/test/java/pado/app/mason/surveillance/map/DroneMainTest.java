@@ -1,5 +1,6 @@
 package pado.app.mason.surveillance.map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cf.common.Param;
@@ -8,6 +9,7 @@ import java.net.DatagramSocket;
 
 import org.junit.Test;
 
+import pado.api.PADOParam;
 import pado.api.PadoJob;
 
 public class DroneMainTest {
@@ -40,5 +42,17 @@ public class DroneMainTest {
 		// a fast machine reaches the param's generation limit before the 20 s time limit
 		assertTrue(out, Math.max(out.indexOf("node0 MEET TIME LIMIT"), out.indexOf("node0 TOTAL STEP EXPIRED")) > maps);
 		assertTrue(out, out.indexOf("node0 control to position [") > maps);
+	}
+
+	/** The map engine's neighbour is the facilitator host that its param names. */
+	@Test
+	public void facilitatorIsReadFromParam() {
+		String host = PADOParam.NEIGHBOR_FACILITATOR;
+		PADOParam.NEIGHBOR_FACILITATOR = "localhost";
+		try {
+			assertEquals("localhost", new DroneWorld().neighbors().get(0).name());
+		} finally {
+			PADOParam.NEIGHBOR_FACILITATOR = host;
+		}
 	}
 }
